@@ -1,0 +1,230 @@
+package com.cysatro.cysatro.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.cysatro.cysatro.R;
+import com.cysatro.cysatro.adapters.PreviousNewsAdapter;
+import com.cysatro.cysatro.utils.PreviousNewsHolder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.taboola.android.TaboolaWidget;
+import com.taboola.android.listeners.TaboolaEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PreviousGujaratNewsFragment extends Fragment {
+
+    LinearLayout layoutNoInternet, layoutNoData, layoutLoading;
+
+    View viewItem;
+
+    private RecyclerView mRecyclerView;
+    private RecyclerView.Adapter adapter;
+    private List<Object> mRecyclerViewItems = new ArrayList<>();
+
+    private boolean isAdapterSet = false;
+
+    /**
+     * The {@link AdSize} to use for banner ad.
+     */
+    private static final AdSize BANNER_AD_SIZE = AdSize.MEDIUM_RECTANGLE;
+
+    /**
+     * AdMob ad unit Id for the banner ads.
+     */
+    private static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+
+    TaboolaWidget taboola;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.fragment_main_news, container, false);
+        viewItem = v;
+
+        layoutNoInternet = (LinearLayout)v.findViewById(R.id.no_internet_layout);
+        layoutNoData = (LinearLayout)v.findViewById(R.id.no_data_layout);
+        layoutLoading = (LinearLayout)v.findViewById(R.id.layout_loading);
+
+        mRecyclerView = null;
+        mRecyclerView = (RecyclerView) v.findViewById(R.id.news_recycler_view);
+
+        mRecyclerView.setHasFixedSize(true);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setNestedScrollingEnabled(false);
+
+        taboola = (TaboolaWidget) v.findViewById(R.id.taboola_widget);
+
+        // A rebuilt view on the same fragment reuses the adapter and placeholders it already
+        // holds. The list is not rebuilt and no ads are requested again.
+        if(isAdapterSet){
+            mRecyclerView.setAdapter(adapter);
+            isAdapterSet = true;
+            mRecyclerView.setVisibility(View.VISIBLE);
+        }
+        else{
+            loadGujaratNews();
+        }
+
+        return v;
+    }
+
+    /**
+     * Builds the list only from news already cached in PreviousNewsHolder. If the holder is not
+     * loaded, nothing changes and the views stay as the layout left them. Nothing happens once the
+     * fragment has no activity.
+     */
+    private void loadGujaratNews(){
+        if(getActivity()!=null){
+            if(PreviousNewsHolder.isGujaratNewsLoaded){
+                // Clearing first keeps a second build from doubling the list.
+                mRecyclerViewItems.clear();
+                for (int i = 0; i < PreviousNewsHolder.gujaratNews.size(); i++) {
+                    mRecyclerViewItems.add(i,PreviousNewsHolder.gujaratNews.get(i));
+                }
+
+                // Insert a hidden banner placeholder every 200 items.
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+
+                    final AdView adView = new AdView(getActivity());
+
+                    // A placeholder stays hidden unless its own ad loads.
+                    adView.setVisibility(View.GONE);
+
+                    // Each insert raises the size the loop checks. With 450 news items,
+                    // placeholders go to 0, 200 and 400, leaving 453 entries. An empty cache still
+                    // gets one placeholder at index 0.
+                    mRecyclerViewItems.add(i, adView);
+                }
+
+
+
+                adapter = new PreviousNewsAdapter(getActivity(), mRecyclerViewItems);
+
+                mRecyclerView.setAdapter(adapter);
+                isAdapterSet = true;
+
+                taboola.setTaboolaEventListener(new TaboolaEventListener() {
+                    @Override
+                    public boolean taboolaViewItemClickHandler(String s, boolean b) {
+                        return true;
+                    }
+
+                    @Override
+                    public void taboolaViewResizeHandler(TaboolaWidget taboolaWidget, int i) {
+
+                    }
+                });
+                taboola.setInterceptScroll(true);
+                taboola.fetchContent();
+
+                layoutLoading.setVisibility(View.GONE);
+                layoutNoInternet.setVisibility(View.GONE);
+                layoutNoData.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+
+
+                // Size and unit id are set once per new placeholder, on a later UI-thread pass.
+                // Any exception here, including a bad cast, silently skips every banner.
+                mRecyclerView.post(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                try{
+                                    for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                                        final AdView adView = (AdView)mRecyclerViewItems.get(i);
+                                        adView.setAdSize(BANNER_AD_SIZE);
+                                        adView.setAdUnitId(BANNER_AD_UNIT_ID);
+                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                                        params.gravity = Gravity.CENTER;
+                                        // Margins are in pixels: 15 above and below each banner.
+                                        params.setMargins(0,15,0,15);
+                                        adView.setLayoutParams(params);
+                                    }
+
+                                    // The top placeholder at index 0 is skipped by loadBannerAd
+                                    // and never shown.
+                                    loadBannerAd(0);
+                                }
+                                catch (Exception e){
+                                    //do nothing
+                                }
+
+                            }
+                        });
+
+
+            }
+        }
+    }
+
+    /**
+     * Requests banners at 200, 400, and so on, each only after the previous one has loaded or
+     * failed. The chain stops past the list end, or at the first slot that is not an AdView,
+     * because the catch swallows that exception.
+     */
+    private void loadBannerAd(final int index) {
+        try{
+            if (index >= mRecyclerViewItems.size()) {
+                return;
+            }
+
+            if(index == 0){
+                loadBannerAd(index + 200);
+            }
+            else{
+                Object item = mRecyclerViewItems.get(index);
+                if (!(item instanceof AdView)) {
+                    throw new ClassCastException("Expected item at index " + index + " to be a Native Express ad.");
+                }
+
+                final AdView adView = (AdView) item;
+
+                // Set an AdListener on the AdView to wait for the previous banner ad
+                // to finish loading before loading the next ad in the items list.
+                adView.setAdListener(
+                        new AdListener() {
+                            @Override
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                // The previous banner ad loaded successfully, call this method again for
+                                // the next banner ad in the items list.
+                                adView.setVisibility(View.VISIBLE);
+                                loadBannerAd(index + 200);
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(int errorCode) {
+                                // The previous banner ad failed to load. Call this method again for the next
+                                // banner ad in the items list.
+                                loadBannerAd(index + 200);
+                            }
+                        });
+
+                // Load the banner ad.
+                adView.loadAd(new AdRequest.Builder().build());
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+
+
+}
