@@ -1,0 +1,13 @@
+// Stand-in for PRDownloader's Progress: bytes received so far and the full length (-1 when the server gives none).
+package com.downloader;
+
+public class Progress {
+
+    public long currentBytes;
+    public long totalBytes;
+
+    public Progress(long currentBytes, long totalBytes) {
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: no push server here, so subscribing only records the topic.
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public void subscribeToTopic(String topic) {
+        topics.add(topic);
+    }
+
+    public Set<String> getSubscribedTopics() {
+        return Collections.unmodifiableSet(topics);
+    }
+}
