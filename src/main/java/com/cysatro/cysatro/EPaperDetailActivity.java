@@ -305,8 +305,8 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                 downloadDialog.cvClose.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (downloadDialog.b != null)
-                                            downloadDialog.b.dismiss();
+                                        if (downloadDialog.dialog != null)
+                                            downloadDialog.dialog.dismiss();
                                     }
                                 });
 
@@ -337,7 +337,7 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                             share.putExtra(Intent.EXTRA_TEXT, "વાંચો દૈનિક ઈ-પેપર " + downloadDialog.epaperType + " તા. " + getIntent().getStringExtra("Date") + "\nhttps://www.epaper-news.example/Epaper" + "\n" + "\n" + "ઈ-પેપર, વોટ્સએપ ન્યુઝ અને બીજા સમાચારો માટે ડાઉનલોડ કરો Epaper-news.example official મોબાઈલ એપ તમારા ios અથવા android મોબાઈલમાં :\nhttps://goo.gl/TPG5wA");
                                             share.setType("application/pdf");
                                             startActivity(share);
-                                        } else downloadDialog.b.dismiss();
+                                        } else downloadDialog.dialog.dismiss();
                                     }
                                 });
 
@@ -366,7 +366,7 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                                 startActivity(intent);
                                             } catch (Exception ignored) {
                                             }
-                                        } else downloadDialog.b.dismiss();
+                                        } else downloadDialog.dialog.dismiss();
                                     }
                                 });
                             }
@@ -449,8 +449,8 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                 downloadDialog.cvClose.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (downloadDialog.b != null)
-                                            downloadDialog.b.dismiss();
+                                        if (downloadDialog.dialog != null)
+                                            downloadDialog.dialog.dismiss();
                                     }
                                 });
 
@@ -477,7 +477,7 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                             share.setType("application/pdf");
 
                                             startActivity(share);
-                                        } else downloadDialog.b.dismiss();
+                                        } else downloadDialog.dialog.dismiss();
                                     }
                                 });
 
@@ -502,7 +502,7 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                                 startActivity(intent);
                                             } catch (Exception ignored) {
                                             }
-                                        } else downloadDialog.b.dismiss();
+                                        } else downloadDialog.dialog.dismiss();
                                     }
                                 });
                             }
