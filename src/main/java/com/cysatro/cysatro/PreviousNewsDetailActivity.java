@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.cysatro.cysatro.database.DatabaseHandler;
+import com.cysatro.cysatro.fragments.NewsDetailFragment;
+import com.cysatro.cysatro.models.NewsModel;
 import com.cysatro.cysatro.utils.GetFromHtml;
 import com.cysatro.cysatro.utils.PreviousNewsHolder;
 import com.cysatro.cysatro.utils.UncaughtExceptionHandler;
@@ -31,6 +33,8 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
 
@@ -224,6 +228,33 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
         return imageEncoded;
     }
 
+    /**
+     * The list the pages come from; NewsDetailActivity pages through today's lists instead.
+     */
+    List<NewsModel> getNewsList() {
+        switch (NewsType) {
+            case "MainNews":
+                return PreviousNewsHolder.mainNews;
+            case "GujaratNews":
+                return PreviousNewsHolder.gujaratNews;
+            case "SaurashtraKutchhNews":
+                return PreviousNewsHolder.saurashtraKutchhNews;
+            case "RajkotNews":
+                return PreviousNewsHolder.rajkotNews;
+            case "InternationalNews":
+                return PreviousNewsHolder.internationalNews;
+            case "SportNews":
+                return PreviousNewsHolder.sportNews;
+            case "FilmNews":
+                return PreviousNewsHolder.filmNews;
+            case "NriNews":
+                return PreviousNewsHolder.nriNews;
+            case "BusinessNews":
+                return PreviousNewsHolder.businessNews;
+        }
+        return new ArrayList<>();
+    }
+
     @Override
     protected void onResume() {
         // The handler is reinstalled on each resume, so the most recently resumed activity owns
@@ -243,6 +274,24 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
             // Every page object handed to the pager must be a ScrollView, or this cast throws
             // ClassCastException.
             container.removeView((ScrollView) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View view = layoutInflater.inflate(R.layout.news_detail_layout, container, false);
+            NewsDetailFragment.showNews(PreviousNewsDetailActivity.this, view, NewsType, getNewsList().get(position).getNewsId());
+            // Counter in Gujarati digits (U+0AE6..U+0AEF)
+            String count = (position + 1) + " / " + NumberOfNews;
+            for (char digit = '0'; digit <= '9'; digit++) count = count.replace(digit, (char) ('\u0AE6' + digit - '0'));
+            ((GujaratiTextView) view.findViewById(R.id.tv_news_count)).setText(count);
+            container.addView(view);
+            return view;
         }
     }
 
