@@ -19,7 +19,7 @@ public class NewsDetailActivity extends PreviousNewsDetailActivity {
         super.onCreate(savedInstanceState);
         // The base class counted the previous edition's list
         NumberOfNews = getNewsList().size();
-        myPagerAdapter.notifyDataSetChanged();
+        viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(NewsPosition);
     }
 
