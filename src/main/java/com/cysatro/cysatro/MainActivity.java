@@ -292,16 +292,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs only after NewsHolder.isAppUpdateChecked has been set. Any newAppVersion other than the
-     * literal "10.2" shows a non-cancelable update dialog. A matching version resets the warning
-     * counter.
+     * Runs only after the splash has stored isAppUpdateChecked as true in SettingsPreferences. Any
+     * stored newAppVersion other than the literal "10.2" shows a non-cancelable update dialog. A
+     * matching version resets the warning counter.
      */
     private void checkForAppUpdate() {
-        if(NewsHolder.isAppUpdateChecked) {
+        if(getApplicationContext().getSharedPreferences("SettingsPreferences", 0).getBoolean("isAppUpdateChecked", false)) {
             final SharedPreferences settings = getApplicationContext().getSharedPreferences("SettingsPreferences",
                     0);
             final SharedPreferences.Editor editor = settings.edit();
-            if (!NewsHolder.newAppVersion.equals("10.2")) {
+            if (!settings.getString("newAppVersion", "").equals("10.2")) {
                 int warningCount = settings.getInt("app_update_warning_count", 0);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.app_update_dialog_layout, null);

@@ -15,12 +15,15 @@ import android.widget.ImageView;
 
 import com.cysatro.cysatro.adapters.PreviousHomeNewsAdapter;
 import com.cysatro.cysatro.adapters.PreviousNewsCategoryAdapter;
+import com.cysatro.cysatro.models.DevNewsFInalResponse;
 import com.cysatro.cysatro.models.FatafatNewsResponseModel;
+import com.cysatro.cysatro.models.NewsModel;
 import com.cysatro.cysatro.models.NewsResponseModel;
 import com.cysatro.cysatro.models.PhotoGalleryResponseModel;
 import com.cysatro.cysatro.models.VideoNewsResponseModel;
 import com.cysatro.cysatro.network.NetworkClient;
 import com.cysatro.cysatro.network.NetworkService;
+import com.cysatro.cysatro.utils.DevPreviousNewsHolder;
 import com.cysatro.cysatro.utils.GetFromHtml;
 import com.cysatro.cysatro.utils.Internet;
 import com.cysatro.cysatro.utils.PreviousNewsCategoriesHolder;
@@ -34,6 +37,7 @@ import com.taboola.android.TaboolaWidget;
 import com.taboola.android.listeners.TaboolaEventListener;
 
 import java.util.Calendar;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -185,9 +189,10 @@ public class PreviousNewsMainActivity extends AppCompatActivity {
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             // monthOfYear is zero-based, hence the +1. Parts are not zero-padded,
                             // so 5 March 2017 becomes "2017-3-5". This string is what every fetch
-                            // below sends.
+                            // below sends, and what the grid's screens read from
+                            // DevPreviousNewsHolder.
                             String dateYyyyMmDd = String.valueOf(year) + "-" + String.valueOf((monthOfYear + 1)) + "-" + String.valueOf(dayOfMonth);
-                            PreviousNewsHolder.previousNewsDate = dateYyyyMmDd;
+                            PreviousNewsHolder.previousNewsDate = DevPreviousNewsHolder.previousNewsDate = dateYyyyMmDd;
                             String newDate = String.valueOf(dayOfMonth)
                                     + "/" + String.valueOf(monthOfYear + 1)
                                     + "/" + String.valueOf(year);
@@ -213,6 +218,16 @@ public class PreviousNewsMainActivity extends AppCompatActivity {
                                 getPhotoGallery();
                                 getVideoNews();
                                 getFatafatNews();
+                                NetworkService service = NetworkClient.getClient().create(NetworkService.class);
+                                getNews(service.getPreviousMainNews(dateYyyyMmDd), PreviousNewsHolder.mainNews);
+                                getNews(service.getPreviousGujaratNews(dateYyyyMmDd), PreviousNewsHolder.gujaratNews);
+                                getNews(service.getPreviousRajkotNews(dateYyyyMmDd), PreviousNewsHolder.rajkotNews);
+                                getNews(service.getPreviousSaurashtraKutchhNews(dateYyyyMmDd), PreviousNewsHolder.saurashtraKutchhNews);
+                                getNews(service.getPreviousInternationalNews(dateYyyyMmDd), PreviousNewsHolder.internationalNews);
+                                getNews(service.getPreviousNriNews(dateYyyyMmDd), PreviousNewsHolder.nriNews);
+                                getNews(service.getPreviousSportNews(dateYyyyMmDd), PreviousNewsHolder.sportNews);
+                                getNews(service.getPreviousFilmNews(dateYyyyMmDd), PreviousNewsHolder.filmNews);
+                                getNews(service.getPreviousBusinessNews(dateYyyyMmDd), PreviousNewsHolder.businessNews);
                             }
                         }
                     }, yy, mm, dd - 1);
@@ -280,6 +295,41 @@ public class PreviousNewsMainActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    /**
+     * Fills one section list of PreviousNewsHolder in place, the way MainActivity fills NewsHolder:
+     * on success "1" with a non-empty list each item is stamped with its index and the list's
+     * loaded flag is set.
+     */
+    private void getNews(Call<DevNewsFInalResponse> call, final List<NewsModel> news) {
+        call.enqueue(new Callback<DevNewsFInalResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<DevNewsFInalResponse> call, @NonNull Response<DevNewsFInalResponse> response) {
+                if (response.body() != null && response.body().getSuccess() != null &&
+                        response.body().getSuccess().equals("1") &&
+                        response.body().getNews() != null && response.body().getNews().size() > 0) {
+                    news.addAll(response.body().getNews());
+                    for (int i = 0; i < news.size(); i++) {
+                        news.get(i).setPosition(i);
+                    }
+                    PreviousNewsHolder.isMainNewsLoaded = !PreviousNewsHolder.mainNews.isEmpty();
+                    PreviousNewsHolder.isGujaratNewsLoaded = !PreviousNewsHolder.gujaratNews.isEmpty();
+                    PreviousNewsHolder.isRajkotNewsLoaded = !PreviousNewsHolder.rajkotNews.isEmpty();
+                    PreviousNewsHolder.isSaurashtraKutchhNewsLoaded = !PreviousNewsHolder.saurashtraKutchhNews.isEmpty();
+                    PreviousNewsHolder.isInternationalNewsLoaded = !PreviousNewsHolder.internationalNews.isEmpty();
+                    PreviousNewsHolder.isNriNewsLoaded = !PreviousNewsHolder.nriNews.isEmpty();
+                    PreviousNewsHolder.isSportNewsLoaded = !PreviousNewsHolder.sportNews.isEmpty();
+                    PreviousNewsHolder.isFilmNewsLoaded = !PreviousNewsHolder.filmNews.isEmpty();
+                    PreviousNewsHolder.isBusinessNewsLoaded = !PreviousNewsHolder.businessNews.isEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<DevNewsFInalResponse> call, @NonNull Throwable t) {
+
+            }
+        });
     }
 
     private void getFatafatNews() {
