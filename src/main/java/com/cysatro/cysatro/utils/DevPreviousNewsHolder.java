@@ -31,7 +31,7 @@ public class DevPreviousNewsHolder {
 
     /**
      * Unlike DevNewsHolder.clear(), this also resets both loaded flags and empties the photo
-     * gallery.
+     * gallery, and the loaded flag of the previous videos (PreviousNewsHolder) for the new date.
      */
     public static void clear() {
         isMainNewsLoaded = false;
@@ -47,5 +47,6 @@ public class DevPreviousNewsHolder {
         photoGallery.clear();
         isMainNewsLoaded = false;
         isPhotoGalleryLoaded = false;
+        PreviousNewsHolder.isVideoNewsLoaded = false;
     }
 }
