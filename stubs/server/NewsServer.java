@@ -277,6 +277,8 @@ public class NewsServer {
         if (!today.has(section)) return null;
         JsonObject edition = previous ? past(date) : today;
         JsonArray items = edition == null ? null : edition.getAsJsonArray(section).deepCopy();
+        // server.empty (read at each call): comma-separated sections answered with no stories
+        if (items != null && Arrays.asList(System.getProperty("server.empty", "").split(",")).contains(section)) items = new JsonArray();
         if (section.equals("epaper") && items != null) {
             for (JsonElement item : items) item.getAsJsonObject().remove("pages");
         }
