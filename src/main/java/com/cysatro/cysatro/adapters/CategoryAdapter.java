@@ -132,9 +132,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 9) { // Ye Such Hai
                     // Ids 9 and 10 open OtherNewsActivity instead of NewsListTabActivity, but with
                     // the same two extras.
-                    context.startActivity(new Intent(context, OtherNewsActivity.class).putExtra("NewsType", "YeSuchHain").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    context.startActivity(new Intent(context, OtherNewsActivity.class).putExtra("newsType", "YeSuchHain").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 10) { // Tantri Sthane Thi
-                    context.startActivity(new Intent(context, OtherNewsActivity.class).putExtra("NewsType", "TantriSthaneThi").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    context.startActivity(new Intent(context, OtherNewsActivity.class).putExtra("newsType", "TantriSthaneThi").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 11) { // Business News
                     context.startActivity(new Intent(context, NewsListTabActivity.class).putExtra("NewsType", "BusinessNews").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 12) { // Akila Photo Gallery
