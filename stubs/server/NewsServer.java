@@ -36,7 +36,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Settings (system properties): server.port (8089), server.data (stubs/server/data),
- * server.uploads (target/server-uploads), server.appVersion (10.2, read at each app_version call).
+ * server.uploads (target/server-uploads), server.appVersion (10.2, read at each app_version call),
+ * server.empty (sections answered with no stories, read at each call).
  * "{base}" in the data becomes this server's own URL at answer time.
  */
 public class NewsServer {
@@ -277,7 +278,6 @@ public class NewsServer {
         if (!today.has(section)) return null;
         JsonObject edition = previous ? past(date) : today;
         JsonArray items = edition == null ? null : edition.getAsJsonArray(section).deepCopy();
-        // server.empty (read at each call): comma-separated sections answered with no stories
         if (items != null && Arrays.asList(System.getProperty("server.empty", "").split(",")).contains(section)) items = new JsonArray();
         if (section.equals("epaper") && items != null) {
             for (JsonElement item : items) item.getAsJsonObject().remove("pages");

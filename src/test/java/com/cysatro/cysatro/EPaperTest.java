@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -115,10 +113,7 @@ public class EPaperTest {
         Activity home = Screens.start(DevMainActivity.class, new Intent());
         tap(home, R.id.categories_recycler_view, at(CategoriesHolder.getCategories(), 13), -1);
         Activity grid = next(home);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 4);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !picker.isShowing());
+        Screens.pickDate(2026, 3, 4);
         tap(grid, R.id.categories_recycler_view, at(PreviousNewsCategoriesHolder.getCategories(), 67), -1);
         Activity old = next(grid);
         waitUntil(() -> text(old).contains("૨૦૨૬-૩-૪"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -170,9 +168,7 @@ public class OlderScreensTest {
     /** Opens the previous editions as CategoryAdapter's id 13 does and picks 5 March 2026. */
     private static PreviousNewsMainActivity pickDate() {
         PreviousNewsMainActivity previous = Screens.start(PreviousNewsMainActivity.class, new Intent());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pickDate(2026, 3, 5);
         return previous;
     }
 }

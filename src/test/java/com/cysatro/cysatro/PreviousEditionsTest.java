@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -28,7 +27,6 @@ import com.cysatro.cysatro.utils.PreviousNewsCategoriesHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -51,15 +49,6 @@ public class PreviousEditionsTest {
         return previous;
     }
 
-    private static DatePickerDialog picker() {
-        return (DatePickerDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void choose(int year, int month, int day) {
-        picker().updateDate(year, month - 1, day);
-        picker().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static void click(Activity screen, List<CategoryModel> categories, int id) {
         RecyclerView grid = screen.findViewById(R.id.categories_recycler_view);
         for (int i = 0; i < categories.size(); i++) {
@@ -78,7 +67,7 @@ public class PreviousEditionsTest {
     public void aChosenDateShowsItsHeadlineSectionsAndStories_andTheOtherEntriesGetTheDate() {
         NewsServer server = Screens.server();
         Activity previous = openPreviousEditions();
-        choose(2026, 3, 5);
+        Screens.pickDate(2026, 3, 5);
         View card = previous.findViewById(R.id.home_news_item_card);
         waitUntil(() -> card.getVisibility() == View.VISIBLE);
         assertTrue(text(previous).contains("5/3/2026"));
@@ -131,7 +120,7 @@ public class PreviousEditionsTest {
         NewsServer server = Screens.server();
         Activity previous = openPreviousEditions();
         int asked = server.posted("Service_mobile/previous_main_news").size();
-        choose(2026, 3, 3);
+        Screens.pickDate(2026, 3, 3);
         waitUntil(() -> server.posted("Service_mobile/previous_main_news").size() > asked);
         assertEquals("2026-3-3", server.posted("Service_mobile/previous_main_news").get(asked).get("news_date"));
         assertTrue(text(previous).contains("3/3/2026"));
@@ -146,7 +135,7 @@ public class PreviousEditionsTest {
     @Test
     public void thePickerOffers2016ToYesterday_andCancelLeaves() {
         Activity previous = openPreviousEditions();
-        DatePicker dates = picker().getDatePicker();
+        DatePicker dates = Screens.datePicker().getDatePicker();
         Calendar min = Calendar.getInstance();
         min.setTimeInMillis(dates.getMinDate());
         assertEquals(2016, min.get(Calendar.YEAR));
@@ -158,7 +147,7 @@ public class PreviousEditionsTest {
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), max.get(Calendar.DAY_OF_YEAR));
         assertEquals(yesterday.get(Calendar.YEAR), max.get(Calendar.YEAR));
 
-        picker().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.datePicker().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(previous::isFinishing);
     }
 }

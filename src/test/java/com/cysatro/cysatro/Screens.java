@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,9 +20,11 @@ import com.squareup.picasso.UrlConnectionDownloader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.NewsServer;
@@ -84,6 +89,28 @@ public final class Screens {
             }
         }
         assertTrue("condition not met", condition.getAsBoolean());
+    }
+
+    /**
+     * The date picker a screen shows: the newest DatePickerDialog shown (a popup that a server reply
+     * opens later, such as the home screen's notice, may stand above it).
+     */
+    public static DatePickerDialog datePicker() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof DatePickerDialog) {
+                return (DatePickerDialog) shown.get(i);
+            }
+        }
+        throw new AssertionError("no date picker shown");
+    }
+
+    /** Picks the date (month 1 to 12) in the shown date picker and presses OK. */
+    public static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = datePicker();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !picker.isShowing());
     }
 
     /** The text of every shown TextView of the screen, a line each. */
