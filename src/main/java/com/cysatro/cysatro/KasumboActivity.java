@@ -188,6 +188,7 @@ public class KasumboActivity extends AppCompatActivity {
                                             findViewById(R.id.btn_like).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
+                                                    view.setOnClickListener(null); // one like: a second tap does not count
                                                     textLike.setText("લાઈક કર્યું");
                                                     // The counter is bumped before the server answers.
                                                     // getNewsLikes must parse as an int, e.g. "12"

@@ -63,7 +63,7 @@ public class DailyTest {
     }
 
     @Test
-    public void kasumbo_likedOnce_aSecondTapAfterReopeningDoesNotCount_share() {
+    public void kasumbo_likedOnce_aSecondTapOnTheScreenOrAfterReopeningDoesNotCount_share() {
         Screens.server();
         List<Map<String, String>> before = Screens.server().posted("Service_mobile/kasumbo_like");
         Activity kasumbo = fromHome(20);
@@ -76,6 +76,9 @@ public class DailyTest {
         kasumbo.findViewById(R.id.btn_like).performClick();
         assertEquals(String.valueOf(likes + 1), counter.getText().toString());
         waitUntil(() -> new DatabaseHandler(RuntimeEnvironment.getApplication()).getKasumboLike("501"));
+        kasumbo.findViewById(R.id.btn_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(likes + 1), counter.getText().toString());
         assertEquals(before.size() + 1, Screens.server().posted("Service_mobile/kasumbo_like").size());
         assertEquals("501", Screens.server().posted("Service_mobile/kasumbo_like").get(before.size()).get("news_id"));
 
