@@ -116,10 +116,9 @@ public class PushTest {
     public void quietHoursDropMessagesInsideTheirWindowOnly() {
         quietHours(-600, 1200);
         assertEquals(0, push("gujaratNews", "newsId", "201").size());
-        quietHours(1200, 600);
-        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 23) {
-            assertEquals(1, push("gujaratNews", "newsId", "201").size());
-        }
+        // a window that ended an hour ago, or before 01:00 one that starts in 20 minutes
+        quietHours(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 1 ? -3600 : 1200, 600);
+        assertEquals(1, push("gujaratNews", "newsId", "201").size());
         setting("isNotificationOffTimeSwitchOn", "false");
         assertEquals(1, push("gujaratNews", "newsId", "201").size());
     }
