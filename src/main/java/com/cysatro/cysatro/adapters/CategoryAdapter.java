@@ -130,8 +130,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 8) { // Film News
                     context.startActivity(new Intent(context, NewsListTabActivity.class).putExtra("NewsType", "FilmNews").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 9) { // Ye Such Hai
-                    // Ids 9 and 10 open OtherNewsActivity instead of NewsListTabActivity, but with
-                    // the same two extras.
+                    // Ids 9 and 10 open OtherNewsActivity instead of NewsListTabActivity, which
+                    // reads its type as "newsType".
                     context.startActivity(new Intent(context, OtherNewsActivity.class).putExtra("newsType", "YeSuchHain").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (categories.get(holder.getAdapterPosition()).getId() == 10) { // Tantri Sthane Thi
                     context.startActivity(new Intent(context, OtherNewsActivity.class).putExtra("newsType", "TantriSthaneThi").putExtra("isPreviousNews", "No").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
