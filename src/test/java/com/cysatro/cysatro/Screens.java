@@ -16,13 +16,14 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.UrlConnectionDownloader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,10 +39,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stand-in news server; images are fetched from this machine only. */
+    /** Starts the stand-in news server; images are fetched from this machine only, uncached. */
     public static NewsServer server() {
         NewsServer server = NewsServer.start();
-        final Downloader local = new UrlConnectionDownloader(RuntimeEnvironment.getApplication());
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
                 @Override
@@ -49,7 +49,13 @@ public final class Screens {
                     if (!"127.0.0.1".equals(uri.getHost())) {
                         throw new IOException("not fetched in tests: " + uri);
                     }
-                    return local.load(uri, networkPolicy);
+                    HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                    connection.setUseCaches(false);
+                    if (connection.getResponseCode() >= 300) {
+                        connection.disconnect();
+                        throw new ResponseException("HTTP " + connection.getResponseCode(), networkPolicy, connection.getResponseCode());
+                    }
+                    return new Response(connection.getInputStream(), false, connection.getContentLengthLong());
                 }
 
                 @Override
