@@ -46,31 +46,7 @@ public class CJNewsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fatafat_news);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.findViewById(R.id.btn_toolbar_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        GujaratiTextView tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
-        tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>નાગરિક પત્રકારત્વ</b>"));
-        setSupportActionBar(toolbar);
-
-        mRecyclerView = findViewById(R.id.news_recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-
-        View.OnClickListener retry = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getCJNews();
-            }
-        };
-        findViewById(R.id.btn_retry_no_internet).setOnClickListener(retry);
-        findViewById(R.id.btn_retry_no_data).setOnClickListener(retry);
-
+        mRecyclerView = setUpList(this, "નાગરિક પત્રકારત્વ", this::getCJNews);
         getCJNews();
     }
 
@@ -100,6 +76,36 @@ public class CJNewsActivity extends AppCompatActivity {
                 showOnly(CJNewsActivity.this, R.id.no_data_layout);
             }
         });
+    }
+
+    /**
+     * Sets up activity_fatafat_news for a list screen: the back button, the title, the list, and
+     * the two retry buttons, which call load.
+     */
+    static RecyclerView setUpList(final AppCompatActivity activity, String title, final Runnable load) {
+        activity.setContentView(R.layout.activity_fatafat_news);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.findViewById(R.id.btn_toolbar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        GujaratiTextView tvToolbarTitle = activity.findViewById(R.id.tv_toolbar_title);
+        tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>" + title + "</b>"));
+        activity.setSupportActionBar(toolbar);
+
+        RecyclerView recyclerView = activity.findViewById(R.id.news_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
+        View.OnClickListener retry = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load.run();
+            }
+        };
+        activity.findViewById(R.id.btn_retry_no_internet).setOnClickListener(retry);
+        activity.findViewById(R.id.btn_retry_no_data).setOnClickListener(retry);
+        return recyclerView;
     }
 
     /** Shows one of the list, loader, no-internet and no-data views of activity_fatafat_news. */

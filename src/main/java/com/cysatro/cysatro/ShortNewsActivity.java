@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import com.cysatro.cysatro.models.ShortNewsResponseModel;
 import com.cysatro.cysatro.network.NetworkClient;
 import com.cysatro.cysatro.network.NetworkService;
 import com.cysatro.cysatro.utils.DevPreviousNewsHolder;
-import com.cysatro.cysatro.utils.GetFromHtml;
 import com.cysatro.cysatro.utils.Internet;
 import com.cysatro.cysatro.utils.NewsHolder;
 import com.cysatro.cysatro.utils.UncaughtExceptionHandler;
@@ -49,31 +46,7 @@ public class ShortNewsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fatafat_news);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.findViewById(R.id.btn_toolbar_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        GujaratiTextView tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
-        tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>ટૂંકા સમાચાર</b>"));
-        setSupportActionBar(toolbar);
-
-        mRecyclerView = findViewById(R.id.news_recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-
-        View.OnClickListener retry = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getShortNews();
-            }
-        };
-        findViewById(R.id.btn_retry_no_internet).setOnClickListener(retry);
-        findViewById(R.id.btn_retry_no_data).setOnClickListener(retry);
-
+        mRecyclerView = CJNewsActivity.setUpList(this, "ટૂંકા સમાચાર", this::getShortNews);
         getShortNews();
     }
 
