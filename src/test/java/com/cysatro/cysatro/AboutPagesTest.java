@@ -13,12 +13,17 @@ import android.widget.TextView;
 
 import com.cysatro.cysatro.development.DevMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     @Test
     public void aboutTheAppOpensFromTheDrawer() {

@@ -30,7 +30,9 @@ import android.widget.TextView;
 import com.cysatro.cysatro.utils.DevPreviousNewsHolder;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,9 @@ import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitizenJournalismTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NewsServer server;

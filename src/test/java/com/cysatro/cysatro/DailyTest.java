@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.cysatro.cysatro.database.DatabaseHandler;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private static View row(Activity screen, int list, int position) {
         RecyclerView recycler = screen.findViewById(list);

@@ -28,7 +28,9 @@ import com.cysatro.cysatro.utils.CategoriesHolder;
 import com.cysatro.cysatro.utils.PreviousNewsCategoriesHolder;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,9 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EPaperTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private byte[] pdf;
 

@@ -20,7 +20,9 @@ import com.cysatro.cysatro.models.CategoryModel;
 import com.cysatro.cysatro.utils.CategoriesHolder;
 import com.cysatro.cysatro.utils.PreviousNewsCategoriesHolder;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorialTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** Taps the home grid row of the category id and starts the screen it asks for. */
     static Activity fromHome(int id) {

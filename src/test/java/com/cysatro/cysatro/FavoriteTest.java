@@ -24,7 +24,9 @@ import com.cysatro.cysatro.database.DatabaseHandler;
 import com.cysatro.cysatro.development.DevMainActivity;
 import com.cysatro.cysatro.utils.DisplayingNews;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,9 @@ import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** A story as the story screens save it (NewsDetailFragment / OtherNewsActivity). */
     private static DisplayingNews saved(String id, String type, String date, String title, String content) {

@@ -27,7 +27,9 @@ import com.cysatro.cysatro.utils.DevNewsHolder;
 import com.cysatro.cysatro.utils.Internet;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,9 @@ import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** As the app starts: launcher → splash (which checks app_version) → intro, skipped → home. */
     static DevMainActivity home() {

@@ -28,7 +28,9 @@ import com.cysatro.cysatro.utils.PreviousNewsCategoriesHolder;
 import com.cysatro.cysatro.utils.WebViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +41,9 @@ import java.util.List;
 /** Photo gallery, video news and its players, and the inset, opened from the home and previous-editions grids. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     @Test
     public void photoGalleryShowsTheDaysPhotos_nextSwipes_aPhotoOpensFullSize_shareSendsItsText() {

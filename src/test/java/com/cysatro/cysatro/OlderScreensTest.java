@@ -21,7 +21,9 @@ import com.cysatro.cysatro.utils.NewsHolder;
 import com.cysatro.cysatro.utils.PreviousNewsHolder;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     @Before
     public void setUp() {

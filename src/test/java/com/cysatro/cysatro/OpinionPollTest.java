@@ -18,7 +18,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpinionPollTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private static AlertDialog dialogShowing(String message) {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()

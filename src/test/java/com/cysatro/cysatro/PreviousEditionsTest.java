@@ -24,7 +24,9 @@ import com.cysatro.cysatro.utils.CategoriesHolder;
 import com.cysatro.cysatro.utils.DevPreviousNewsHolder;
 import com.cysatro.cysatro.utils.PreviousNewsCategoriesHolder;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,6 +38,9 @@ import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviousEditionsTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private static final String MARCH_5 = "2026-3-5: ગઈકાલ નમૂનાના સમાચાર";
 

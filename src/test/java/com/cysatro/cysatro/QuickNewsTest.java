@@ -19,7 +19,9 @@ import com.cysatro.cysatro.development.DevMainActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickNewsTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private static View row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.news_recycler_view);

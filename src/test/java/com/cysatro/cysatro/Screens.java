@@ -14,20 +14,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cysatro.cysatro.network.NetworkClient;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.NewsServer;
 
 /**
@@ -63,9 +68,44 @@ public final class Screens {
                 }
             }).build());
         } catch (IllegalStateException alreadySet) {
-            // one Picasso per test class loader
+            // set already in this test
         }
         return server;
+    }
+
+    /**
+     * A rule that lets the server calls a test started finish, and their replies run, before the
+     * test ends: a late reply would otherwise run while the next test's application is set up.
+     * Then it lets go of the test's Picasso, so that an image still loading can't hold the next
+     * test's request for the same picture.
+     */
+    public static TestRule settled() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                OkHttpClient client = (OkHttpClient) NetworkClient.getClient().callFactory();
+                for (int i = 0; i < 400 && (client.dispatcher().runningCallsCount() > 0
+                        || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    try {
+                        Thread.sleep(25);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                try {
+                    Field singleton = Picasso.class.getDeclaredField("singleton");
+                    singleton.setAccessible(true);
+                    Picasso picasso = (Picasso) singleton.get(null);
+                    singleton.set(null, null);
+                    if (picasso != null) {
+                        picasso.shutdown();
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

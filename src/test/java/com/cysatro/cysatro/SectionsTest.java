@@ -25,7 +25,9 @@ import com.cysatro.cysatro.development.DevNewsListingActivity;
 import com.cysatro.cysatro.utils.CategoriesHolder;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     /** Grid ids in the tabs' order, and the first story of each of those sections today. */
     private static final int[] GRID_ID = {1, 16, 2, 3, 4, 5, 8, 7, 6};

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.cysatro.cysatro.database.DatabaseHandler;
 import com.cysatro.cysatro.models.NotificationSettingModel;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,9 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SettingsPreferences", 0);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.cysatro.cysatro.development.DevMainActivity;
 import com.cysatro.cysatro.development.DevSplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,9 @@ import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

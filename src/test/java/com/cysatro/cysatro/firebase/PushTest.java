@@ -30,7 +30,9 @@ import com.cysatro.cysatro.database.DatabaseHandler;
 import com.cysatro.cysatro.models.NotificationSettingModel;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,9 @@ import java.util.Map;
 /** FCM's part is played here: the service is started and handed a data message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Rule
+    public final TestRule settled = Screens.settled();
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
