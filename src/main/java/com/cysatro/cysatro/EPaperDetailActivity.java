@@ -373,7 +373,8 @@ public class EPaperDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(com.downloader.Error error) {
-
+                                if (downloadDialog.dialog != null)
+                                    downloadDialog.dialog.dismiss();
                             }
                         });
             }
@@ -509,7 +510,8 @@ public class EPaperDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(com.downloader.Error error) {
-
+                                if (downloadDialog.dialog != null)
+                                    downloadDialog.dialog.dismiss();
                             }
                         });
             }

@@ -156,9 +156,9 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // The first settled scroll sets the toolbar title once
+                // The first settled scroll sets the toolbar title once, for the page it opened on
                 if (first && positionOffset == 0 && positionOffsetPixels == 0) {
-                    onPageSelected(0);
+                    onPageSelected(NewsPosition);
                     // Cleared so later settled scrolls do not reset the title. From then on only
                     // onPageSelected updates it.
                     first = false;

@@ -157,9 +157,12 @@ public class PreviousNewsMainActivity extends AppCompatActivity {
 
     private void showDatePicker() {
         try {
-            // Held results are reset before a new date is chosen. setHomeNews reuses held home
-            // news whenever isHomeNewsLoaded is set.
+            // Held results are reset before a new date is chosen, and the headline list is told
+            // that its list is now empty. setHomeNews reuses held home news whenever
+            // isHomeNewsLoaded is set.
             PreviousNewsHolder.clear();
+            if (homeTopNewsRecyclerView.getAdapter() != null)
+                homeTopNewsRecyclerView.getAdapter().notifyDataSetChanged();
             final Calendar today = Calendar.getInstance();
             int yy = today.get(Calendar.YEAR);
             int mm = today.get(Calendar.MONTH);

@@ -14,11 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysatro.cysatro.database.DatabaseHandler;
@@ -128,6 +131,22 @@ public class DailyTest {
         assertTrue(shadowOf(obituaries).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("શ્રદ્ધાંજલિ: નમૂનાનું નામ\n"));
         plain.findViewById(R.id.btn_share).performClick();
         assertTrue(shadowOf(obituaries).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("તા. 2026-3-6 ની અવસાન નોંધ"));
+
+        // the special row reused for the plain entry, as in scrolling, then for the special one again
+        ImageView photo = special.findViewById(R.id.image_obituary);
+        waitUntil(() -> photo.getDrawable() != null && !placeholder(photo));
+        RecyclerView list = obituaries.findViewById(R.id.obituary_recycler_view);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(special), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(placeholder(photo));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(special), 0);
+        assertEquals(View.VISIBLE, special.findViewById(R.id.text_title).getVisibility());
+    }
+
+    /** Whether the image shows what a fresh obituary row shows. */
+    private static boolean placeholder(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeResource(
+                RuntimeEnvironment.getApplication().getResources(), R.drawable.akila_place_holder));
     }
 
     @Test

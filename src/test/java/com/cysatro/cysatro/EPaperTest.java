@@ -105,7 +105,7 @@ public class EPaperTest {
     }
 
     @Test
-    public void anEditionAlreadySavedTodayOpensAtOnce_aFailedDownloadClosesTheDialogAndLeavesNoFile() throws Exception {
+    public void anEditionAlreadySavedTodayOpensAtOnce_aFailedDownloadClosesTheDialogAndLeavesNoFile_alsoInTheReader() throws Exception {
         File saved = saved("Akila E-Papers");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), pdf);
@@ -128,6 +128,18 @@ public class EPaperTest {
         assertTrue(dialog.isShowing());
         waitUntil(() -> !dialog.isShowing());
         assertFalse(missing.exists());
+
+        tap(old, R.id.news_recycler_view, 0, R.id.cv_e_paper_category_layout);
+        Activity pages = next(old);
+        waitUntil(() -> text(pages).contains("પાનું 1"));
+        tap(pages, R.id.news_recycler_view, 0, R.id.cv_e_paper_layout);
+        Activity reader = next(pages);
+        WebView web = reader.findViewById(R.id.pdfWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        reader.findViewById(R.id.layout_download).performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page != dialog && page.isShowing());
+        waitUntil(() -> !page.isShowing());
     }
 
     @Test

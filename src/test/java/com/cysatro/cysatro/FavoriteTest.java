@@ -103,6 +103,11 @@ public class FavoriteTest {
         pager.setCurrentItem(1);
         waitUntil(() -> "તંત્રી સ્થાને થી".equals(((TextView) detail.findViewById(R.id.tv_toolbar_title)).getText().toString()));
         assertTrue(text(detail).contains("વાંચન મનને તાજું રાખે છે."));
+        // opened on the older story, the reader names that story's section from the start
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Activity editorial = next(favorites);
+        waitUntil(() -> ((ViewPager) editorial.findViewById(R.id.newsViewPager)).getChildCount() == 2);
+        assertEquals("તંત્રી સ્થાને થી", ((TextView) editorial.findViewById(R.id.tv_toolbar_title)).getText().toString());
 
         RecyclerView.ViewHolder older = list.findViewHolderForAdapterPosition(3);
         older.itemView.findViewById(R.id.iv_remove_favorite).performClick();

@@ -112,10 +112,10 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void previousEditionLoadsThePickedDateForItsListItsGridAndItsStory() {
+    public void previousEditionLoadsThePickedDateForItsListItsGridAndItsStory_anotherDateDropsIt() {
         PreviousNewsMainActivity previous = pickDate();
         RecyclerView list = previous.findViewById(R.id.home_top_recycler_view);
-        waitUntil(() -> list.getChildCount() > 0 && PreviousNewsHolder.isMainNewsLoaded);
+        waitUntil(() -> list.getChildCount() > 0 && PreviousNewsHolder.isMainNewsLoaded && PreviousNewsHolder.isFatafatNewsLoaded);
         assertTrue(text(previous).contains("2026-3-5: ગઈકાલ નમૂનાના સમાચાર"));
 
         list.getChildAt(0).performClick();
@@ -129,6 +129,14 @@ public class OlderScreensTest {
         Activity editorial = next(previous);
         assertEquals(PreviousOtherNewsActivity.class, editorial.getClass());
         waitUntil(() -> text(editorial).contains("2026-3-5: ગઈકાલ નમૂનાના સમાચાર"));
+
+        // a date without an edition: neither the headline nor the quick news of 5 March stays
+        previous.findViewById(R.id.iv_change_date).performClick();
+        Screens.pickDate(2026, 3, 3);
+        waitUntil(() -> list.getChildCount() == 0);
+        View quickNews = page(Screens.start(PreviousNewsListTabActivity.class, new Intent()
+                .putExtra("NewsType", "SportNews").putExtra("isPreviousNews", "Yes")), 1);
+        waitUntil(() -> quickNews.findViewById(R.id.no_data_layout).isShown());
     }
 
     @Test

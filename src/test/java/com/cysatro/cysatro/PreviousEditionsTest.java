@@ -121,10 +121,13 @@ public class PreviousEditionsTest {
     }
 
     @Test
-    public void aDateWithoutStoriesShowsNoHeadlineAndEmptySections() {
+    public void aDateWithoutStoriesShowsNoHeadlineAndEmptySections_evenAfterADateWithThem() {
         NewsServer server = Screens.server();
         Activity previous = openPreviousEditions();
+        Screens.pickDate(2026, 3, 5);
+        waitUntil(() -> previous.findViewById(R.id.home_news_item_card).getVisibility() == View.VISIBLE);
         int asked = server.posted("Service_mobile/previous_main_news").size();
+        previous.findViewById(R.id.iv_change_date).performClick();
         Screens.pickDate(2026, 3, 3);
         waitUntil(() -> server.posted("Service_mobile/previous_main_news").size() > asked);
         assertEquals("2026-3-3", server.posted("Service_mobile/previous_main_news").get(asked).get("news_date"));

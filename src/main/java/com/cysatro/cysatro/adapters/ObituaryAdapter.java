@@ -62,9 +62,13 @@ public class ObituaryAdapter extends RecyclerView.Adapter<ObituaryAdapter.Obitua
     @Override
     public void onBindViewHolder(@NonNull final ObituaryViewHolder holder, int position) {
         // Rows are read through holder.getAdapterPosition() rather than the bound position. An
-        // image is loaded only for a non-null URL that is not blank after trimming.
+        // image is loaded only for a non-null URL that is not blank after trimming. Without one,
+        // a reused row drops its earlier photo and pending load and shows the placeholder.
         if ((obituaries.get(holder.getAdapterPosition()).getObituary_image() != null) && (!obituaries.get(holder.getAdapterPosition()).getObituary_image().trim().equals(""))) {
             Picasso.with(activity).load(obituaries.get(holder.getAdapterPosition()).getObituary_image()).into(holder.imageObituary);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.imageObituary);
+            holder.imageObituary.setImageResource(R.drawable.akila_place_holder);
         }
         if ((obituaries.get(holder.getAdapterPosition()).getObituary_title() != null)) {
             // The title is wrapped in <b> before HTML parsing so it renders bold. A null title
@@ -82,6 +86,7 @@ public class ObituaryAdapter extends RecyclerView.Adapter<ObituaryAdapter.Obitua
         // branch, with secondary colours, no title and a date-based share text.
         if ((obituaries.get(holder.getAdapterPosition()).getObituary_is_special() != null) && (obituaries.get(holder.getAdapterPosition()).getObituary_is_special().equals("y"))) {
             holder.textTitle.setTextColor(activity.getResources().getColor(R.color.colorTextPrimary));
+            holder.textTitle.setVisibility(View.VISIBLE);
             holder.textDescription.setTextColor(activity.getResources().getColor(R.color.colorTextPrimary));
             // Share text for special entries is built from the title when tapped, so it reflects
             // the holder's position at click time.

@@ -162,6 +162,10 @@ public class DevPreviousMainActivity extends AppCompatActivity {
 
                     tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>" + DevPreviousNewsHolder.previousNewsDateFormatted + " - " + getResources().getString(R.string.akila_news) + "</b>"));
 
+                    // The card is hidden as on the first load, so an earlier date's headline
+                    // never stays under the new date.
+                    findViewById(R.id.home_news_item_card).setVisibility(View.GONE);
+
                     // Without a connection the title still changes, but nothing is fetched and no
                     // message is shown.
                     if (Internet.isConnected(getApplicationContext())) {

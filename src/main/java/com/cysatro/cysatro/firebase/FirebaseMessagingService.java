@@ -258,8 +258,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         // A message is shown only outside the inclusive window [from, to]. With
                         // the defaults, a message at 02:30:00 or at exactly 04:00:00 is dropped,
                         // and one at 04:00:01 is shown. With from 22:00:00 and to 23:30:00, a
-                        // message at 22:45:00 is dropped and one at 23:31:00 is shown.
-                        if (currentTime24Hour.after(calendar2.getTime()) || currentTime24Hour.before(calendar1.getTime())) {
+                        // message at 22:45:00 is dropped and one at 23:31:00 is shown. A "from"
+                        // later than "to" is a window over midnight: with 22:00:00 to 06:00:00,
+                        // 23:00:00 and 05:00:00 are dropped and 12:00:00 is shown.
+                        if (calendar1.getTime().after(calendar2.getTime())
+                                ? currentTime24Hour.after(calendar2.getTime()) && currentTime24Hour.before(calendar1.getTime())
+                                : currentTime24Hour.after(calendar2.getTime()) || currentTime24Hour.before(calendar1.getTime())) {
                             // Rows of category settings. Each row pairs a key from getNews() with
                             // a flag from getNotificationFlag(), and only the string "1" enables
                             // that category.
@@ -1749,9 +1753,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         calendar3.setTime(someRandomTime);
                         Date currentTime24Hour = calendar3.getTime();
 
-                        // Posted only when strictly after "to" or strictly before "from". With the
-                        // defaults, 03:59:59 and 04:00:00 are dropped and 04:00:01 is shown.
-                        if (currentTime24Hour.after(calendar2.getTime()) || currentTime24Hour.before(calendar1.getTime())) {
+                        // Posted only when strictly after "to" or strictly before "from", or, for
+                        // a window over midnight ("from" later than "to"), only when both hold.
+                        // With the defaults, 03:59:59 and 04:00:00 are dropped and 04:00:01 is
+                        // shown.
+                        if (calendar1.getTime().after(calendar2.getTime())
+                                ? currentTime24Hour.after(calendar2.getTime()) && currentTime24Hour.before(calendar1.getTime())
+                                : currentTime24Hour.after(calendar2.getTime()) || currentTime24Hour.before(calendar1.getTime())) {
                             // Each row pairs a key from getNews() with a flag, and only "1"
                             // enables it.
                             List<NotificationSettingModel> notificationSettingModelList = databaseHandler.getNotificationsSettings();

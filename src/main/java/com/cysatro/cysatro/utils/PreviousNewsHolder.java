@@ -79,6 +79,7 @@ public class PreviousNewsHolder {
         isVideoNewsLoaded = false;
         isPhotoGalleryLoaded = false;
         cancelPostRunnable = false;
+        isFatafatNewsLoaded = false;
 
         homeMainNewsTop.clear();
         homeMainNewsBottom.clear();
@@ -93,6 +94,7 @@ public class PreviousNewsHolder {
         nriNews.clear();
         businessNews.clear();
         photoGallery.clear();
+        fatafatNews.clear();
 
         previousNewsDate = "";
     }

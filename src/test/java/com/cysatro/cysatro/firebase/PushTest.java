@@ -75,15 +75,17 @@ public class PushTest {
         app.getSharedPreferences("SettingsPreferences", 0).edit().putString(key, value).commit();
     }
 
-    /** A quiet-hours window starting {@code fromSeconds} after now and lasting {@code seconds}, within today. */
-    private void quietHours(int fromSeconds, int seconds) {
+    /** Quiet hours from {@code fromSeconds} after now to {@code toSeconds} after now, as times of day. */
+    private void quietHours(int fromSeconds, int toSeconds) {
         Calendar now = Calendar.getInstance();
         int s = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
-        int from = Math.max(0, Math.min(86399 - seconds, s + fromSeconds));
         setting("isNotificationOffTimeSwitchOn", "true");
-        setting("fromNotificationOffTime", String.format("%02d:%02d:%02d", from / 3600, from / 60 % 60, from % 60));
-        int to = from + seconds;
-        setting("toNotificationOffTime", String.format("%02d:%02d:%02d", to / 3600, to / 60 % 60, to % 60));
+        setting("fromNotificationOffTime", time(Math.floorMod(s + fromSeconds, 86400)));
+        setting("toNotificationOffTime", time(Math.floorMod(s + toSeconds, 86400)));
+    }
+
+    private static String time(int s) {
+        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
     @Test
@@ -118,11 +120,15 @@ public class PushTest {
     }
 
     @Test
-    public void quietHoursDropMessagesInsideTheirWindowOnly() {
-        quietHours(-600, 1200);
+    public void quietHoursDropMessagesInsideTheirWindowOnly_alsoOverMidnight() {
+        quietHours(-600, 600);
         assertEquals(0, push("gujaratNews", "newsId", "201").size());
-        // a window that ended an hour ago, or before 01:00 one that starts in 20 minutes
-        quietHours(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 1 ? -3600 : 1200, 600);
+        quietHours(-3600, -3000);
+        assertEquals(1, push("gujaratNews", "newsId", "201").size());
+        // "from" later than "to": the window runs over midnight, and only the hours between are free
+        quietHours(-600, -1200);
+        assertEquals(0, push("gujaratNews", "newsId", "201").size());
+        quietHours(600, -600);
         assertEquals(1, push("gujaratNews", "newsId", "201").size());
         setting("isNotificationOffTimeSwitchOn", "false");
         assertEquals(1, push("gujaratNews", "newsId", "201").size());
