@@ -76,7 +76,7 @@ public class EPaperTest {
         Activity editions = todaysEditions();
         assertTrue(text(editions).contains("મુખ્ય આવૃત્તિ\n૨૦૨૬-૩-૬"));
         assertTrue(text(editions).contains("City edition"));
-        Activity reader = reader(editions);
+        Activity reader = reader(editions, 1, "Page 1");
         assertEquals(EPaperDetailActivity.class, reader.getClass());
         assertEquals("Page 1", ((TextView) reader.findViewById(R.id.tv_toolbar_title)).getText().toString());
         String shown = shadowOf((WebView) reader.findViewById(R.id.pdfWebView)).getLastLoadedUrl();
@@ -129,11 +129,7 @@ public class EPaperTest {
         waitUntil(() -> !dialog.isShowing());
         assertFalse(missing.exists());
 
-        tap(old, R.id.news_recycler_view, 0, R.id.cv_e_paper_category_layout);
-        Activity pages = next(old);
-        waitUntil(() -> text(pages).contains("પાનું 1"));
-        tap(pages, R.id.news_recycler_view, 0, R.id.cv_e_paper_layout);
-        Activity reader = next(pages);
+        Activity reader = reader(old, 0, "પાનું 1");
         WebView web = reader.findViewById(R.id.pdfWebView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         reader.findViewById(R.id.layout_download).performClick();
@@ -145,7 +141,7 @@ public class EPaperTest {
     @Test
     public void aPageIsSharedAfterItsDownload_fromTheReader() throws Exception {
         File saved = saved("Daily E-Papers");
-        Activity reader = reader(todaysEditions());
+        Activity reader = reader(todaysEditions(), 1, "Page 1");
         WebView web = reader.findViewById(R.id.pdfWebView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         reader.findViewById(R.id.layout_share).performClick();
@@ -168,11 +164,11 @@ public class EPaperTest {
         return editions;
     }
 
-    /** From the editions: the second edition, then its first page. */
-    private static Activity reader(Activity editions) {
-        tap(editions, R.id.news_recycler_view, 1, R.id.cv_e_paper_category_layout);
+    /** From the editions: that edition, then its only page, titled {@code page}. */
+    private static Activity reader(Activity editions, int edition, String page) {
+        tap(editions, R.id.news_recycler_view, edition, R.id.cv_e_paper_category_layout);
         Activity pages = next(editions);
-        waitUntil(() -> text(pages).contains("Page 1"));
+        waitUntil(() -> text(pages).contains(page));
         assertEquals(1, ((RecyclerView) pages.findViewById(R.id.news_recycler_view)).getAdapter().getItemCount());
         tap(pages, R.id.news_recycler_view, 0, R.id.cv_e_paper_layout);
         return next(pages);
