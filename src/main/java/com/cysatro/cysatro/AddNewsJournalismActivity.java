@@ -614,7 +614,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == IMAGE_REQUEST) {
+        if (requestCode == IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
 
             try {
 
@@ -622,11 +622,12 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                 mediaType = 1;
 
                 // The slot is chosen by currentFileCount at the moment the result arrives. The
-                // count rises only when compression finishes, in onPostExecute.
+                // count rises as soon as the slot is taken, before compression starts.
                 if (currentFileCount == 1) {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                     if (cursor != null) {
+                        currentFileCount = currentFileCount + 1;
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
@@ -661,9 +662,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                                 containerSelectedImages.addView(imageView);
                                 file1 = new File(s);
                                 isFileSelected = true;
-                                // Advancing here, after compression, moves the next image to the
-                                // next slot.
-                                currentFileCount = currentFileCount + 1;
+                                // The slot count was already advanced when the result arrived.
 
                                 // The cursor stays open until compression has finished and is
                                 // closed here.
@@ -685,6 +684,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                     if (cursor != null) {
+                        currentFileCount = currentFileCount + 1;
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
@@ -716,7 +716,6 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                                 containerSelectedImages.addView(imageView);
                                 file2 = new File(s);
                                 isFileSelected = true;
-                                currentFileCount = currentFileCount + 1;
 
                                 cursor.close();
 
@@ -734,6 +733,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                     if (cursor != null) {
+                        currentFileCount = currentFileCount + 1;
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
@@ -765,7 +765,6 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                                 containerSelectedImages.addView(imageView);
                                 file3 = new File(s);
                                 isFileSelected = true;
-                                currentFileCount = currentFileCount + 1;
 
                                 cursor.close();
 
@@ -783,6 +782,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                     if (cursor != null) {
+                        currentFileCount = currentFileCount + 1;
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
@@ -814,7 +814,6 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                                 containerSelectedImages.addView(imageView);
                                 file4 = new File(s);
                                 isFileSelected = true;
-                                currentFileCount = currentFileCount + 1;
 
                                 cursor.close();
 
@@ -831,6 +830,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                     if (cursor != null) {
+                        currentFileCount = currentFileCount + 1;
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
@@ -862,7 +862,6 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                                 containerSelectedImages.addView(imageView);
                                 file5 = new File(s);
                                 isFileSelected = true;
-                                currentFileCount = currentFileCount + 1;
 
                                 cursor.close();
 
@@ -878,7 +877,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                 }
             } catch (Exception ignored) {
             }
-        } else if (requestCode == VIDEO_REQUEST) {
+        } else if (requestCode == VIDEO_REQUEST && resultCode == RESULT_OK && data != null) {
             try {
                 // Marks the upload as video. It overrides an earlier image choice.
                 mediaType = 2;
@@ -897,6 +896,11 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     String path = cursor.getString(cursor.getColumnIndex(projection[0]));
                     // The video file itself goes in file1.
                     file1 = new File(path);
+                    file3 = null;
+                    file4 = null;
+                    file5 = null;
+                    currentFileCount = 1;
+                    containerSelectedImages.removeAllViews();
                     isFileSelected = true;
                     cursor.close();
                 }
@@ -922,8 +926,11 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     FileOutputStream fout = new FileOutputStream(imageFile);
                     // JPEG at quality 80. If writing fails, the error is only printed and file2 is
                     // still set to this path.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
-                    fout.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
+                    } finally {
+                        fout.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -167,13 +167,18 @@ public class CitizenJournalismTest {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
         Activity form = form("Ravi", "ravi@example.com", "9000000001", "Gujarat", "Surat", "Flood video.");
+        for (int colour : new int[]{Color.RED, Color.GREEN, Color.BLUE}) pickPhoto(form, colour);
         pick(form, R.id.cv_add_video, clip);
+        // backing out of the photo picker afterwards keeps the video alone
+        form.findViewById(R.id.cv_add_image).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         form.findViewById(R.id.cv_submit_nj).performClick();
         waitUntil(() -> form.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
         Map<String, String> sent = server.posted("Upload/User_upload").get(before);
         assertEquals("2", sent.get("type"));
         assertEquals(8, new File("target/server-uploads", sent.get("file1")).length());
         assertTrue(sent.get("file1").endsWith(".mp4") && sent.get("file2").endsWith(".jpg"));
+        assertNull(sent.get("file3"));
 
         Activity list = cjList("No");
         ViewGroup media = ((RecyclerView) list.findViewById(R.id.news_recycler_view)).findViewHolderForAdapterPosition(0)
