@@ -182,8 +182,9 @@ public class AkilaOtherPagesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<AkilaOtherPagesResponseModel> call, @NonNull Throwable t) {
-                // A transport failure only hides the spinner and shows no error layout.
+                // A transport failure hides the spinner and shows the no-internet layout with retry.
                 loadingView.setVisibility(View.GONE);
+                setNoInternetLayout();
             }
         });
     }
