@@ -129,6 +129,8 @@ public class EPaperActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
 
                 // The recommendation widget is fetched on every response, whether or not the body
@@ -216,6 +218,7 @@ public class EPaperActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull final EPaperViewHolder holder, int i) {
             if (ePapers.get(i).getNewsTitle() != null && !ePapers.get(i).getNewsTitle().equals("")) {
                 // Line breaks are stripped so the title renders as a single bold run.
+                holder.tvNewsTitle.setVisibility(View.VISIBLE);
                 holder.tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + ePapers.get(i).getNewsTitle().replace("<br />", "") + "</b>"));
             } else {
                 holder.tvNewsTitle.setVisibility(View.GONE);
@@ -223,6 +226,7 @@ public class EPaperActivity extends AppCompatActivity {
 
             if (ePapers.get(i).getNewsImage() != null && !ePapers.get(i).getNewsImage().equals("")) {
                 // If the image fails to load it is hidden, leaving the card with only its title.
+                holder.ivNewsImage.setVisibility(View.VISIBLE);
                 Picasso.with(getApplicationContext()).load(ePapers.get(i).getNewsImage()).into(holder.ivNewsImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
