@@ -165,6 +165,8 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
@@ -208,6 +210,8 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
@@ -245,12 +249,14 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull final EPaperCategoryViewHolder holder, int position) {
             // Literal "<br />" tags are stripped before the title is wrapped in bold and rendered
             // as HTML.
-            if (ePaperCategories.get(position).getNewsTitle() != null && !ePaperCategories.get(position).getNewsTitle().equals(""))
+            if (ePaperCategories.get(position).getNewsTitle() != null && !ePaperCategories.get(position).getNewsTitle().equals("")) {
+                holder.tvNewsTitle.setVisibility(View.VISIBLE);
                 holder.tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + ePaperCategories.get(position).getNewsTitle().replace("<br />", "") + "</b>"));
-            else
+            } else
                 holder.tvNewsTitle.setVisibility(View.GONE);
 
             if (ePaperCategories.get(position).getNewsDate() != null && !ePaperCategories.get(position).getNewsDate().equals("")) {
+                holder.tvNewsDate.setVisibility(View.VISIBLE);
                 // Show the date with Gujarati digits
                 String newsdate = ePaperCategories.get(position).getNewsDate().replace("<br />", "");
                 // Each ASCII digit is swapped for its Gujarati digit. Order does not matter
@@ -271,6 +277,7 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
                 holder.tvNewsDate.setVisibility(View.GONE);
 
             if (ePaperCategories.get(position).getNewsImage() != null && !ePaperCategories.get(position).getNewsImage().equals("")) {
+                holder.ivNewsImage.setVisibility(View.VISIBLE);
                 // The placeholder shows while loading. If the image fails, the view is hidden so
                 // the row does not keep the placeholder.
                 Picasso.with(getApplicationContext()).load(ePaperCategories.get(position).getNewsImage()).placeholder(R.drawable.akila_place_holder).into(holder.ivNewsImage, new com.squareup.picasso.Callback() {
@@ -402,7 +409,7 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
             try {
                 startActivity(pdfIntent);
             } catch (Exception e) {
-
+                Toast.makeText(getApplicationContext(), "No app found to open PDF files.", Toast.LENGTH_LONG).show();
             }
         } else {
             final File downloadingFile = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), "Akila E-Papers/" + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()) + "/");
@@ -441,8 +448,10 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
                             // Integer percentage of bytes received. For example, 512 of 2048 bytes
                             // gives 512 * 100 / 2048 = 25, and the fraction is truncated, not
                             // rounded.
-                            long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                            downloadDialog.mProgressText.setText(String.format("%s\nCompleted : %s%%", downloadDialog.fileName, String.valueOf(progressPercent)));
+                            if (progress.totalBytes > 0) {
+                                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                                downloadDialog.mProgressText.setText(String.format("%s\nCompleted : %s%%", downloadDialog.fileName, String.valueOf(progressPercent)));
+                            }
                         }
                     })
                     .start(new OnDownloadListener() {
