@@ -238,7 +238,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
         call.enqueue(new Callback<FatafatNewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<FatafatNewsResponseModel> call, @NonNull Response<FatafatNewsResponseModel> response) {
-                // A null body changes no layout, so the loading layout stays visible.
+                // A null body shows the no-data layout with its retry button.
                 if (response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equals("1")) {
                         if (response.body().getFatafatNews() != null && response.body().getFatafatNews().size() > 0) {
@@ -261,6 +261,8 @@ public class FatafatNewsActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
