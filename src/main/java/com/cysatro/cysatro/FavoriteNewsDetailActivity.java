@@ -282,6 +282,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
             layoutContentYouTubeThumbnailView.setVisibility(View.GONE);
             final FrameLayout layoutFacebookVideoView = (FrameLayout) view.findViewById(R.id.layout_facebook_video_view);
             final ImageView IvFBVideoThumbnail = (ImageView) view.findViewById(R.id.iv_fb_video_thumbnail);
+            boolean youtubeThumbnailPending = false;
 
 
             // Every page on this screen shows the same favorite styling, whatever the item holds.
@@ -537,6 +538,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                                                 @Override
                                                 public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                                                     rootView.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
+                                                    loadingView2.setVisibility(View.GONE);
                                                 }
                                             });
                                             youTubeThumbnailLoader.setVideo(NewsHolder.favoriteNews.get(position).getVideo());
@@ -545,8 +547,10 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                                         @Override
                                         public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
                                             rootView.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
+                                            loadingView2.setVisibility(View.GONE);
                                         }
                                     });
+                            youtubeThumbnailPending = true;
                         } catch (Exception e) {
 
                         }
@@ -665,7 +669,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                     if (i == 1) {
                         stringForPart2 = stringForPart2.concat(lines[i]);
                     } else {
-                        stringForPart2 = stringForPart2.concat(lines[i] + "\n");
+                        stringForPart2 = stringForPart2.concat("\n" + lines[i]);
                     }
 
                 }
@@ -740,7 +744,9 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
             // the matching key.
             container.addView(view);
 
-            loadingView.setVisibility(View.GONE);
+            if (!youtubeThumbnailPending) {
+                loadingView.setVisibility(View.GONE);
+            }
 
             return view;
         }

@@ -69,7 +69,7 @@ public class FavoriteTest {
         NewsServer server = Screens.server();
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         db.addFavorite(saved("191", "Tantri Sthanethi", "2026-3-5", "તંત્રી સ્થાનેથી: વાંચનનું મહત્ત્વ", "વાંચન મનને તાજું રાખે છે."));
-        DisplayingNews withMedia = saved("101", "MainNews", "2026-3-6", "શહેરમાં નવો બગીચો ખુલ્યો", "<p>Line one.</p><p>Line two.</p>");
+        DisplayingNews withMedia = saved("101", "MainNews", "2026-3-6", "શહેરમાં નવો બગીચો ખુલ્યો", "<p>Line one.<br>Line two.<br>Line three.</p>");
         Bitmap photo = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         withMedia.setImage(PreviousNewsDetailActivity.encodeToBase64(photo, Bitmap.CompressFormat.PNG));
@@ -92,6 +92,7 @@ public class FavoriteTest {
         assertNotNull(page);
         assertEquals("૧ / ૨", ((TextView) page.findViewById(R.id.tv_news_count)).getText().toString());
         assertEquals("Line one.", ((TextView) page.findViewById(R.id.tv_news_content_1)).getText().toString());
+        assertEquals("Line two.\nLine three.", ((TextView) page.findViewById(R.id.tv_news_content_1_part_2)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) page.findViewById(R.id.news_image)).getDrawable()).getBitmap());
         View video = page.findViewById(R.id.layout_facebook_video_view);
         waitUntil(() -> video.getVisibility() == View.VISIBLE);
