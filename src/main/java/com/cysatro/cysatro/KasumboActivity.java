@@ -239,7 +239,8 @@ public class KasumboActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError() {
-
+                                        progressBar.setVisibility(View.GONE);
+                                        Toast.makeText(getApplicationContext(), "Unable to load image.", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {
@@ -257,9 +258,11 @@ public class KasumboActivity extends AppCompatActivity {
                                 findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // title and link are concatenated in shareKasumbo, so both
-                                        // must be non-null.
-                                        shareKasumbo("text", response.body().getKasumbo().get(0).getTitle(), response.body().getKasumbo().get(0).getNews_link());
+                                        // title and link are concatenated in shareKasumbo, so a
+                                        // null one is passed as empty text.
+                                        String title = response.body().getKasumbo().get(0).getTitle();
+                                        String link = response.body().getKasumbo().get(0).getNews_link();
+                                        shareKasumbo("text", title != null ? title : "", link != null ? link : "");
                                     }
                                 });
                             }
@@ -270,7 +273,8 @@ public class KasumboActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<KasumboResponse> call, @NonNull Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Unable to load content.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -323,8 +327,8 @@ public class KasumboActivity extends AppCompatActivity {
             // An existing file with the same name is reused, not rewritten.
             if (!sdCardPath.exists()) {
                 try {
-                    // Assumes the ImageView holds a BitmapDrawable. Any exception is only printed,
-                    // and the share below still goes ahead.
+                    // Assumes the ImageView holds a BitmapDrawable. On any exception the partial
+                    // file is removed and the share is abandoned.
                     Bitmap bitmap = ((BitmapDrawable) imageKasumbo.getDrawable()).getBitmap();
                     sdCardPath.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(sdCardPath);
@@ -332,6 +336,9 @@ public class KasumboActivity extends AppCompatActivity {
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sdCardPath.delete();
+                    Toast.makeText(getApplicationContext(), "Unable to save image for sharing.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
 
