@@ -790,7 +790,8 @@ public class MainActivity extends AppCompatActivity {
     private long initializeCache() {
         long cacheSize = 0;
         cacheSize += getDirSize(getCacheDir());
-        cacheSize += getDirSize(getExternalCacheDir());
+        File externalCacheDir = getExternalCacheDir();
+        if (externalCacheDir != null) cacheSize += getDirSize(externalCacheDir);
         return cacheSize;
     }
 
