@@ -167,10 +167,21 @@ public class OpinionPollActivity extends AppCompatActivity {
                 }
             }
 
-            // On a network failure only the progress dialog is closed, and no message is shown.
+            // On a network failure the progress dialog is closed and a message says the vote was
+            // not submitted.
             @Override
             public void onFailure(@NonNull Call<OpinionPollVoteResponse> call, @NonNull Throwable t) {
                 progressDialog.cancel();
+                AlertDialog.Builder builder = new AlertDialog.Builder(OpinionPollActivity.this);
+                builder.setMessage("Your vote could not be submitted. Please try again.");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+                builder.show();
             }
         });
     }
