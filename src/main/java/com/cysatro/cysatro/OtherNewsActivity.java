@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -251,6 +252,10 @@ public class OtherNewsActivity extends AppCompatActivity {
                                                     }
                                                 }
                                             });
+                                            if (response.body() == null || response.body().getNewsDetail() == null || response.body().getNewsDetail().size() == 0) {
+                                                loadingView.setVisibility(View.GONE);
+                                                return;
+                                            }
                                             if (response.body().getNewsDetail().get(0).getNewsContentImage1() != null && !response.body().getNewsDetail().get(0).getNewsContentImage1().equals("")) {
                                                 Picasso
                                                         .with(getApplicationContext())
@@ -327,7 +332,7 @@ public class OtherNewsActivity extends AppCompatActivity {
                                             } else
                                                 tvNewsTime.setVisibility(View.GONE);
 
-                                            if (response.body().getNewsDetail().get(0).getNewsContent().equals("") && response.body().getNewsDetail().get(0).getNewsContent2().equals("") && response.body().getNewsDetail().get(0).getNewsContentImage2().equals(""))
+                                            if (TextUtils.isEmpty(response.body().getNewsDetail().get(0).getNewsContent()) && TextUtils.isEmpty(response.body().getNewsDetail().get(0).getNewsContent2()) && TextUtils.isEmpty(response.body().getNewsDetail().get(0).getNewsContentImage2()))
                                                 cvNewsDetail.setVisibility(View.GONE);
 
                                             loadingView.setVisibility(View.GONE);
@@ -340,10 +345,14 @@ public class OtherNewsActivity extends AppCompatActivity {
                                     });
                                 }
 
+                            } else {
+                                setNoDataLayout();
                             }
                         } else {
                             setNoDataLayout();
                         }
+                    } else {
+                        setNoDataLayout();
                     }
                 } catch (Exception e) {
                 }
@@ -351,6 +360,7 @@ public class OtherNewsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
+                setNoDataLayout();
             }
         });
     }
