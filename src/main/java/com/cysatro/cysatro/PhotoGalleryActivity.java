@@ -188,12 +188,14 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PhotoGalleryResponseModel> call, @NonNull Throwable t) {
-
+                setNoDataLayout();
             }
         });
     }
@@ -401,7 +403,6 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     public void onError() {
                         // if image is failed loading then hide progress
                         imageProgress.setVisibility(View.GONE);
-                        findViewById(R.id.photo_gallery_progress).setVisibility(View.GONE);
                     }
                 });
 
