@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -319,9 +320,13 @@ public class PreviousOtherNewsActivity extends AppCompatActivity {
                                                 }
                                             });
                                             // This callback runs after the outer try has already
-                                            // returned, so nothing here is caught by it. The
-                                            // detail body must be non-null and hold at least one
-                                            // entry.
+                                            // returned, so nothing here is caught by it. A null
+                                            // body or an empty detail list only clears the
+                                            // loading view.
+                                            if (response.body() == null || response.body().getNewsDetail() == null || response.body().getNewsDetail().isEmpty()) {
+                                                loadingView.setVisibility(View.GONE);
+                                                return;
+                                            }
                                             if (response.body().getNewsDetail().get(0).getNewsContentImage1() != null && !response.body().getNewsDetail().get(0).getNewsContentImage1().equals("")) {
                                                 Picasso.with(getApplicationContext())
                                                         .load(response.body().getNewsDetail().get(0).getNewsContentImage1())
@@ -414,16 +419,14 @@ public class PreviousOtherNewsActivity extends AppCompatActivity {
                                             } else {
                                                 tvNewsTime.setVisibility(View.GONE);
                                             }
-                                            // All three detail fields must be non-null here,
-                                            // because equals is called on each without a null
-                                            // check. The card is hidden only when every one of
-                                            // them is the empty string.
-                                            if (response.body().getNewsDetail().get(0).getNewsContent().equals("") && response.body().getNewsDetail().get(0).getNewsContent2().equals("") && response.body().getNewsDetail().get(0).getNewsContentImage2().equals("")) {
+                                            // A null detail field counts as empty. The card is
+                                            // hidden only when every one of the three is null or
+                                            // the empty string.
+                                            if (TextUtils.isEmpty(response.body().getNewsDetail().get(0).getNewsContent()) && TextUtils.isEmpty(response.body().getNewsDetail().get(0).getNewsContent2()) && TextUtils.isEmpty(response.body().getNewsDetail().get(0).getNewsContentImage2())) {
                                                 cvNewsDetail.setVisibility(View.GONE);
                                             }
-                                            // The loading view is cleared only here and in the
-                                            // detail failure. A failed list request leaves it
-                                            // showing.
+                                            // The loading view is cleared here, on an empty
+                                            // detail and on a detail failure.
                                             loadingView.setVisibility(View.GONE);
                                         }
 
@@ -442,10 +445,10 @@ public class PreviousOtherNewsActivity extends AppCompatActivity {
                 }
             }
 
-            // A failed list request leaves the screen unchanged and offers no retry.
+            // A failed list request shows the offline panel with its retry.
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                setNoInternetLayout();
             }
         });
     }
