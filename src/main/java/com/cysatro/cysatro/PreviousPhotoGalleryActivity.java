@@ -155,12 +155,14 @@ public class PreviousPhotoGalleryActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PhotoGalleryResponseModel> call, @NonNull Throwable t) {
-
+                setNoInternetLayout();
             }
         });
     }
