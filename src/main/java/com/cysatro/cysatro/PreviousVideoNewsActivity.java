@@ -115,7 +115,8 @@ public class PreviousVideoNewsActivity extends YouTubeBaseActivity {
 
     /**
      * Shows only the loading layout, then asks for videos for
-     * DevPreviousNewsHolder.previousNewsDate. A failed call or a null body changes no layout.
+     * DevPreviousNewsHolder.previousNewsDate. A failed call shows the no-internet layout and a
+     * null body the no-data layout.
      */
     private void getVideoNews(){
         mRecyclerView.setVisibility(View.GONE);
@@ -147,9 +148,12 @@ public class PreviousVideoNewsActivity extends YouTubeBaseActivity {
                         if(!PreviousNewsHolder.cancelPostRunnable) loadVideoNews();
                     }
                 }
+                else setNoDataLayout();
             }
             @Override
-            public void onFailure(@NonNull Call<VideoNewsResponseModel> call, @NonNull Throwable t) { }
+            public void onFailure(@NonNull Call<VideoNewsResponseModel> call, @NonNull Throwable t) {
+                setNoInternetLayout();
+            }
         });
     }
 
@@ -267,6 +271,9 @@ public class PreviousVideoNewsActivity extends YouTubeBaseActivity {
                     videoNewsViewHolder.videoNewsLayout.setVisibility(View.VISIBLE);
                     videoNewsViewHolder.youTubeThumbnailView.setVisibility(View.VISIBLE);
                     videoNewsViewHolder.tvNewsTitle.setVisibility(View.VISIBLE);
+                    videoNewsViewHolder.videoNewsLayout.setOnClickListener(null);
+                    Picasso.with(PreviousVideoNewsActivity.this).cancelRequest(videoNewsViewHolder.youTubeThumbnailView);
+                    videoNewsViewHolder.youTubeThumbnailView.setImageDrawable(null);
                     // Safe to cast only because news types never fall on multiples of 200, where
                     // the placeholders sit.
                     final VideoNewsModel videoNewsModel = (VideoNewsModel) mNewsItems.get(position);
