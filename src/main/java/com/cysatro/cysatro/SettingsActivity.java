@@ -960,15 +960,17 @@ public class SettingsActivity extends AppCompatActivity {
     private String initializeCache() {
         long size = 0;
         size += getDirSize(getCacheDir());
-        size += getDirSize(getExternalCacheDir());
+        File externalCacheDir = getExternalCacheDir();
+        if (externalCacheDir != null) {
+            size += getDirSize(externalCacheDir);
+        }
         return readableFileSize(size);
     }
 
     /**
      * Recursive sum of file lengths; directories count only through their contents. listFiles
-     * returns null for a path that is not a readable directory, and getExternalCacheDir returns
-     * null when external storage is unavailable. Either case makes this throw, and both callers
-     * catch it.
+     * returns null for a path that is not a readable directory, which makes this throw, and both
+     * callers catch it.
      */
     public long getDirSize(File dir) {
         long size = 0;
