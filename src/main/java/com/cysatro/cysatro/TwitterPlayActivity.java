@@ -58,10 +58,18 @@ public class TwitterPlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The WebView is destroyed only on back. The full-screen path finishes without destroying
-        // it.
+        // The WebView is destroyed on back or in onDestroy. The full-screen path finishes without
+        // destroying it.
         webView.destroy();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WebViewHolder.webView != webView) {
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
