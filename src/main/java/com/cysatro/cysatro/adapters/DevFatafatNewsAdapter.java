@@ -137,6 +137,10 @@ public class DevFatafatNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             newsItemViewHolder.ivNewsImage.setVisibility(View.VISIBLE);
             newsItemViewHolder.tvNewsGredlineAbove.setVisibility(View.VISIBLE);
             newsItemViewHolder.tvNewsGredlineBelow.setVisibility(View.VISIBLE);
+            newsItemViewHolder.ivVideoIcon.setVisibility(View.GONE);
+            newsItemViewHolder.ivNewsImage.setOnClickListener(null);
+            Picasso.with(context).cancelRequest(newsItemViewHolder.ivNewsImage);
+            newsItemViewHolder.ivNewsImage.setImageDrawable(null);
 
             final FatafatNewsModel fatafatNewsModel = news.get(position);
 
@@ -170,6 +174,7 @@ public class DevFatafatNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
             } else {
                 newsItemViewHolder.tvNewsTitle.setVisibility(View.GONE);
+                newsItemViewHolder.ivShareFatafatNews.setOnClickListener(null);
             }
 
             if(fatafatNewsModel.getNewsTime() != null && !fatafatNewsModel.getNewsTime().equals("")) {
