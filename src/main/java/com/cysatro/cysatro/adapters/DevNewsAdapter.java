@@ -224,6 +224,8 @@ public class DevNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             newsItemViewHolder.newsSmallImageLayout.setVisibility(View.GONE);
                             break;
                     }
+                } else {
+                    newsItemViewHolder.newsSmallImageLayout.setVisibility(View.GONE);
                 }
 
             } else{
@@ -233,13 +235,17 @@ public class DevNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             newsItemViewHolder.cvNewsRowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent singleNewsDetailIntent = new Intent(context, DevNewsDetailActivity.class);
                     singleNewsDetailIntent.putExtra("newsType", newsType);
                     singleNewsDetailIntent.putExtra("isPreviousNews", isPreviousNews);
                     // The position is read when tapped, not when bound, so inserts or removals
                     // since binding still resolve to the tapped item. The item's own
                     // getPosition(), not the adapter index, is sent, as a string.
-                    singleNewsDetailIntent.putExtra("currentNewsPosition", String.valueOf(news.get(holder.getAdapterPosition()).getPosition()));
+                    singleNewsDetailIntent.putExtra("currentNewsPosition", String.valueOf(news.get(adapterPosition).getPosition()));
                     context.startActivity(singleNewsDetailIntent);
                 }
             });
