@@ -95,6 +95,10 @@ public class FatafatNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     newsItemViewHolder.ivNewsImage.setVisibility(View.VISIBLE);
                     newsItemViewHolder.tvNewsGredlineAbove.setVisibility(View.VISIBLE);
                     newsItemViewHolder.tvNewsGredlineBelow.setVisibility(View.VISIBLE);
+                    newsItemViewHolder.ivVideoIcon.setVisibility(View.GONE);
+                    newsItemViewHolder.ivNewsImage.setOnClickListener(null);
+                    Picasso.with(mContext).cancelRequest(newsItemViewHolder.ivNewsImage);
+                    newsItemViewHolder.ivNewsImage.setImageDrawable(null);
 
                     // The type was already chosen by position, so the element here must be a
                     // FatafatNewsModel.
@@ -122,6 +126,7 @@ public class FatafatNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         });
                     } else {
                         newsItemViewHolder.tvNewsTitle.setVisibility(View.GONE);
+                        newsItemViewHolder.ivShareFatafatNews.setOnClickListener(null);
                     }
 
                     if (fatafatNewsModel.getNewsTime() != null && !fatafatNewsModel.getNewsTime().equals("")) {
