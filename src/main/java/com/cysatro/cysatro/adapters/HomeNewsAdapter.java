@@ -51,6 +51,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         try {
 
             if (news.get(position).getNewsTitle() != null && !news.get(position).getNewsTitle().equals("")) {
+                holder.tvNewsTitle.setVisibility(View.VISIBLE);
                 holder.tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + news.get(position).getNewsTitle().replace("<br />", "") + "</b>"));
             } else {
                 holder.tvNewsTitle.setVisibility(View.GONE);
@@ -59,6 +60,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
             if (news.get(position).getNewsGredlineBelow() != null && !news.get(position).getNewsGredlineBelow().equals("")) {
                 // The line below gets the same treatment as the title: "<br />" stripped and the
                 // text made bold.
+                holder.tvNewsGredlineBelow.setVisibility(View.VISIBLE);
                 holder.tvNewsGredlineBelow.setText(GetFromHtml.fromHtml("<b>" + news.get(position).getNewsGredlineBelow().replace("<br />", "") + "</b>"));
             } else {
                 holder.tvNewsGredlineBelow.setVisibility(View.GONE);
@@ -72,6 +74,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
             // The small image wins over a video thumbnail. Thumbnails are fetched only when there
             // is no small image.
+            holder.newsSmallImageLayout.setVisibility(View.VISIBLE);
             if (news.get(position).getNewsSmallImage() != null && !news.get(position).getNewsSmallImage().equals("")) {
                 Picasso.with(context).load(news.get(position).getNewsSmallImage())
                         .placeholder(R.drawable.akila_place_holder)
@@ -88,8 +91,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
                         });
             } else {
                 if (news.get(position).getNewsVideo() != null && !news.get(position).getNewsVideo().equals("")) {
-                    // A video with a null or empty type changes nothing here, leaving the frame as
-                    // it is.
+                    // A video with a null or empty type hides the frame, as an unknown type does.
                     if (news.get(position).getNewsVideoType() != null && !news.get(position).getNewsVideoType().equals("")) {
                         // Only codes "1" and "2" get thumbnails. Any other code hides the frame
                         // through the default branch.
@@ -139,8 +141,12 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
                                 holder.newsSmallImageLayout.setVisibility(View.GONE);
                                 break;
                         }
+                    } else {
+                        Picasso.with(context).cancelRequest(holder.ivNewsSmallImage);
+                        holder.newsSmallImageLayout.setVisibility(View.GONE);
                     }
                 } else {
+                    Picasso.with(context).cancelRequest(holder.ivNewsSmallImage);
                     holder.newsSmallImageLayout.setVisibility(View.GONE);
                 }
             }
@@ -154,6 +160,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
                         // Falls back to "0" when the tapped id is missing from the main list.
                         // Otherwise the matching entry's own getPosition is sent, as a string.
                         String newsIndex = "0";
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         for (int j = 0; j < NewsHolder.mainNews.size(); j++) {
                             // Uses the adapter position at tap time, not the bound position, so a
                             // row that moved since binding still resolves to its current item.
