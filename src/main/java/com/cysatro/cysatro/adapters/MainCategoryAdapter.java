@@ -2,8 +2,11 @@ package com.cysatro.cysatro.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -69,6 +72,8 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
         // The first and last rows get the gradient background and black text. In a one-item list
         // both checks apply to the same row.
+        ViewCompat.setBackground(holder.cvRowLayout, holder.defaultBackground);
+        holder.tvTitle.setTextColor(holder.defaultTextColors);
         if (position == 0) {
             holder.cvRowLayout.setBackgroundResource(R.drawable.gradient_background);
             holder.tvTitle.setTextColor(Color.parseColor("#000000"));
@@ -251,11 +256,15 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     static class CategoryViewHolder extends RecyclerView.ViewHolder {
         private GujaratiTextView tvTitle;
         private CardView cvRowLayout;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
 
         CategoryViewHolder(View view) {
             super(view);
             tvTitle = (GujaratiTextView) view.findViewById(R.id.tv_title);
             cvRowLayout = (CardView) view.findViewById(R.id.cv_row_layout);
+            defaultBackground = cvRowLayout.getBackground();
+            defaultTextColors = tvTitle.getTextColors();
         }
     }
 }
