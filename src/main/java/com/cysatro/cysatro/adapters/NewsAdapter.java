@@ -186,12 +186,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     });
                                     break;
                                 // An unknown video type hides the image area. An empty video type
-                                // skips this switch, so the image area stays visible from the
-                                // reset above.
+                                // skips this switch and hides the image area in the branch below.
                                 default:
                                     newsItemViewHolder.newsSmallImageLayout.setVisibility(View.GONE);
                                     break;
                             }
+                        } else {
+                            Picasso.with(mContext).cancelRequest(newsItemViewHolder.ivNewsSmallImage);
+                            newsItemViewHolder.newsSmallImageLayout.setVisibility(View.GONE);
                         }
                     } else {
                         newsItemViewHolder.newsSmallImageLayout.setVisibility(View.GONE);
