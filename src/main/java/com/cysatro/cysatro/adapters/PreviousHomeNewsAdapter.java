@@ -70,12 +70,14 @@ public class PreviousHomeNewsAdapter extends RecyclerView.Adapter<PreviousHomeNe
             if (news.get(position).getNewsTitle() != null && !news.get(position).getNewsTitle().equals("")) {
                 // Only the exact literal "<br />" is removed, so the title stays on one line
                 // inside the bold wrapper. Other spellings of the tag pass through.
+                holder.tvNewsTitle.setVisibility(View.VISIBLE);
                 holder.tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + news.get(position).getNewsTitle().replace("<br />", "") + "</b>"));
             } else {
                 holder.tvNewsTitle.setVisibility(View.GONE);
             }
 
             if (news.get(position).getNewsGredlineBelow() != null && !news.get(position).getNewsGredlineBelow().equals("")) {
+                holder.tvNewsGredlineBelow.setVisibility(View.VISIBLE);
                 holder.tvNewsGredlineBelow.setText(GetFromHtml.fromHtml("<b>" + news.get(position).getNewsGredlineBelow().replace("<br />", "") + "</b>"));
             } else {
                 holder.tvNewsGredlineBelow.setVisibility(View.GONE);
@@ -90,6 +92,7 @@ public class PreviousHomeNewsAdapter extends RecyclerView.Adapter<PreviousHomeNe
             // Thumbnail order: the small image first, then a thumbnail derived from the video,
             // otherwise the image frame is hidden. A failed load hides the whole frame, not just
             // the image.
+            holder.newsSmallImageLayout.setVisibility(View.VISIBLE);
             if (news.get(position).getNewsSmallImage() != null && !news.get(position).getNewsSmallImage().equals("")) {
                 Picasso.with(context).load(news.get(position).getNewsSmallImage()).placeholder(R.drawable.akila_place_holder).into(holder.ivNewsSmallImage, new com.squareup.picasso.Callback() {
                     @Override
@@ -103,8 +106,10 @@ public class PreviousHomeNewsAdapter extends RecyclerView.Adapter<PreviousHomeNe
                     }
                 });
             } else if (news.get(position).getNewsVideo() != null && !news.get(position).getNewsVideo().equals("")) {
-                // A missing video type leaves the image frame untouched.
+                // A missing video type hides the image frame, as an unknown one does.
                 if (news.get(position).getNewsVideoType() == null || news.get(position).getNewsVideoType().equals("")) {
+                    Picasso.with(context).cancelRequest(holder.ivNewsSmallImage);
+                    holder.newsSmallImageLayout.setVisibility(View.GONE);
                 } else {
                     // "1" is a YouTube video, "2" a Facebook video
                     switch (news.get(position).getNewsVideoType()) {
