@@ -191,9 +191,9 @@ public class PreviousNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
                     } else if (news.getNewsVideo() != null && !news.getNewsVideo().equals("")) {
-                        // A missing video type leaves the frame visible, showing whatever the
-                        // ImageView last held.
+                        // A missing video type hides the frame.
                         if (news.getNewsVideoType() == null || news.getNewsVideoType().equals("")) {
+                            newsItemViewHolder.newsSmallImageLayout.setVisibility(View.GONE);
                         } else {
                             // "1" is a YouTube video, "2" a Facebook video
                             switch (news.getNewsVideoType()) {
