@@ -2,8 +2,11 @@ package com.cysatro.cysatro.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,6 +75,11 @@ public class PreviousNewsCategoryAdapter extends RecyclerView.Adapter<PreviousNe
         if (i==0){
             holder.cvRowLayout.setBackgroundResource(R.drawable.gradient_background);
             holder.tvTitle.setTextColor(Color.parseColor("#000000"));
+        }
+        // Other rows get back the layout's own background and title colour.
+        if (i != 0 && i != (categories.size()-1)){
+            ViewCompat.setBackground(holder.cvRowLayout, holder.defaultBackground);
+            holder.tvTitle.setTextColor(holder.defaultTitleColors);
         }
         // The listener reads the position when the row is tapped, not the bound index, so it
         // follows items that have moved since binding.
@@ -176,11 +184,15 @@ public class PreviousNewsCategoryAdapter extends RecyclerView.Adapter<PreviousNe
     static class CategoryViewHolder extends RecyclerView.ViewHolder{
         private GujaratiTextView tvTitle;
         private CardView cvRowLayout;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTitleColors;
 
         CategoryViewHolder(View view) {
             super(view);
             tvTitle = view.findViewById(R.id.tv_title);
             cvRowLayout = view.findViewById(R.id.cv_row_layout);
+            defaultBackground = cvRowLayout.getBackground();
+            defaultTitleColors = tvTitle.getTextColors();
         }
     }
 }
