@@ -42,4 +42,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    // Nothing is ever loaded here, so there is nothing to release.
+    public void destroy() {
+    }
 }

@@ -1,6 +1,7 @@
 package com.cysatro.cysatro.development;
 
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -451,6 +452,12 @@ public class DevMainActivity extends AppCompatActivity {
                         }
                         final AdRequest.Builder adRequest = new AdRequest.Builder();
                         linearLayout.addView(adView, 0);
+                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialogInterface) {
+                                adView.destroy();
+                            }
+                        });
                         adView.setAdListener(new AdListener() {
                             @Override
                             public void onAdLoaded() {
