@@ -220,10 +220,14 @@ public class DevPreviousMainActivity extends AppCompatActivity {
         final GujaratiTextView tvNewsGredlineBelow = (GujaratiTextView) findViewById(R.id.tv_news_gredline_below);
 
         NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
-        Call<NewsResponseModel> call = networkService.getPreviousHomeMainNews(DevPreviousNewsHolder.previousNewsDate);
+        final String requestedDate = DevPreviousNewsHolder.previousNewsDate;
+        Call<NewsResponseModel> call = networkService.getPreviousHomeMainNews(requestedDate);
         call.enqueue(new retrofit2.Callback<NewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<NewsResponseModel> call, @NonNull final Response<NewsResponseModel> response) {
+                if (!requestedDate.equals(DevPreviousNewsHolder.previousNewsDate)) {
+                    return;
+                }
                 // Any null body, a missing success flag, a flag other than "1" or an empty list
                 // leaves the card as it was, with no message.
                 if (response.body() != null) {
@@ -237,12 +241,14 @@ public class DevPreviousMainActivity extends AppCompatActivity {
                                 // tags are stripped so the bold title stays on one line.
                                 if (response.body().getNews().get(0).getNewsTitle() != null && !response.body().getNews().get(0).getNewsTitle().equals("")) {
                                     tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + response.body().getNews().get(0).getNewsTitle().replace("<br />", "") + "</b>"));
+                                    tvNewsTitle.setVisibility(View.VISIBLE);
                                 } else {
                                     tvNewsTitle.setVisibility(View.GONE);
                                 }
 
                                 if (response.body().getNews().get(0).getNewsGredlineBelow() != null && !response.body().getNews().get(0).getNewsGredlineBelow().equals("")) {
                                     tvNewsGredlineBelow.setText(GetFromHtml.fromHtml("<b>" + response.body().getNews().get(0).getNewsGredlineBelow().replace("<br />", "") + "</b>"));
+                                    tvNewsGredlineBelow.setVisibility(View.VISIBLE);
                                 } else {
                                     tvNewsGredlineBelow.setVisibility(View.GONE);
                                 }
@@ -255,6 +261,7 @@ public class DevPreviousMainActivity extends AppCompatActivity {
                                     videoIcon.setVisibility(View.GONE);
                                 }
 
+                                newsSmallImageLayout.setVisibility(View.VISIBLE);
                                 if (response.body().getNews().get(0).getNewsSmallImage() != null && !response.body().getNews().get(0).getNewsSmallImage().equals("")) {
                                     Picasso.with(getApplicationContext())
                                             .load(response.body().getNews().get(0).getNewsSmallImage())
@@ -378,10 +385,14 @@ public class DevPreviousMainActivity extends AppCompatActivity {
     private void getMainNews() {
 
         NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
-        Call<DevNewsResponse> call = networkService.getDevPreviousMainNews(DevPreviousNewsHolder.previousNewsDate);
+        final String requestedDate = DevPreviousNewsHolder.previousNewsDate;
+        Call<DevNewsResponse> call = networkService.getDevPreviousMainNews(requestedDate);
         call.enqueue(new retrofit2.Callback<DevNewsResponse>() {
             @Override
             public void onResponse(@NonNull Call<DevNewsResponse> call, @NonNull Response<DevNewsResponse> response) {
+                if (!requestedDate.equals(DevPreviousNewsHolder.previousNewsDate)) {
+                    return;
+                }
                 if (response.body() != null) {
                     if (response.body().getSuccess() != null) {
                         if (response.body().getSuccess().equals("1")) {
