@@ -75,7 +75,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             int gResId, String gText) {
 
         // createFromAsset throws a RuntimeException if shruti_regular.ttf is missing from assets.
-        // When called from this service, that lands in the silent outer catch.
+        // When called from this service, that lands in the outer catch.
         Typeface tf1 = Typeface.createFromAsset(gContext.getAssets(), "shruti_regular.ttf");
 
         Resources resources = gContext.getResources();
@@ -165,16 +165,18 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // The chunk length in chars. drawMultilineTextToBitmap uses only the first chunk, so this
         // is also the most characters shown before "...".
         int interval = 58;
+        // A null s is treated as empty.
+        if (s == null) {
+            s = "";
+        }
         // The division is done in double so that ceil rounds up: 116 characters give 2 parts and
-        // 117 give 3. An empty string gives 0 parts. A null s throws NullPointerException right
-        // here.
-        int parts = (int) Math.ceil(s.length() / (double) interval);
+        // 117 give 3. An empty string still gives 1 part.
+        int parts = Math.max(1, (int) Math.ceil(s.length() / (double) interval));
 
         String[] result = new String[parts];
 
         int j = 0;
-        // With 0 parts this is -1, and the assignment after the loop then throws
-        // ArrayIndexOutOfBoundsException. Callers must therefore pass a non-empty string.
+        // There is always at least one part, so this is 0 or more.
         int lastIndex = result.length - 1;
         // Every chunk except the last gets exactly interval chars, and j moves ahead by 58 each
         // time.
@@ -182,7 +184,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             result[i] = s.substring(j, j + interval);
             j += interval;
         } //Add the last bit
-        // The last chunk takes the remainder, between 1 and 58 chars. For a string of 58 chars or
+        // The last chunk takes the remainder, at most 58 chars. For a string of 58 chars or
         // fewer, it is the whole string.
         result[lastIndex] = s.substring(j);
 
@@ -197,9 +199,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // Read fresh per message; MODE_PRIVATE keeps this file to this app.
         settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", Context.MODE_PRIVATE);
 
-        // The outer try catches every Exception and does nothing with it. A null newsType or
-        // newsTitle, a missing font asset or an undecodable drawable all end the method silently,
-        // with no notification. Only a ParseException from the stored times is printed.
+        // The outer try catches every Exception and prints its trace. A null newsType, a missing
+        // font asset or an undecodable drawable all end the method with no notification.
         try {
 
             // Any key missing from the payload reads as null. newsType drives the switch below and
@@ -270,8 +271,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             List<NotificationSettingModel> notificationSettingModelList = databaseHandler.getNotificationsSettings();
                             // The match on the payload's newsType is case-sensitive. A value with
                             // no matching case posts nothing. A null newsType throws
-                            // NullPointerException, which the outer catch swallows without a
-                            // trace.
+                            // NullPointerException, which the outer catch prints and drops.
                             switch (newsType) {
                                 // mainNews is gated by the "main" row and opens
                                 // NotificationDetailActivity with the full news payload.
@@ -335,8 +335,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                     .setContent(remoteViews);
                                             // This runs before builder.build(), so the image is
                                             // already part of the views when the notification is
-                                            // built. A null newsTitle makes splitStringEvery
-                                            // throw, and no notification appears.
+                                            // built. A null or empty newsTitle is drawn as
+                                            // "..." alone.
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
@@ -1693,7 +1693,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -1701,8 +1701,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void showNotificationForOreoAndHigh(RemoteMessage remoteMessage) {
         // Read fresh for every message, as in the pre-Oreo path.
         settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", Context.MODE_PRIVATE);
-        // Every Exception except the ParseException caught below ends here silently, with no
-        // notification.
+        // Every Exception except the ParseException caught below ends here with its trace
+        // printed and no notification.
         try {
 
             // A missing key reads as null; a null newsType throws at the switch and is swallowed
@@ -1711,8 +1711,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             String newsId = remoteMessage.getData().get("newsId");
             String newsGredlineAbove = remoteMessage.getData().get("newsGredlineAbove");
             String newsGredlineBelow = remoteMessage.getData().get("newsGredlineBelow");
-            // Drawn into the notification image; a null title makes the drawing throw and nothing
-            // is posted.
+            // Drawn into the notification image; a null or empty title is drawn as "..." alone.
             String newsTitle = remoteMessage.getData().get("newsTitle");
             String newsVideo = remoteMessage.getData().get("newsVideo");
             String newsVideoType = remoteMessage.getData().get("newsVideoType");
@@ -2558,7 +2557,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         // enabled categories post at any hour.
                         List<NotificationSettingModel> notificationSettingModelList = databaseHandler.getNotificationsSettings();
                         // Case-sensitive; an unknown newsType posts nothing and a null one throws
-                        // into the silent outer catch.
+                        // into the outer catch.
                         switch (newsType) {
                             // mainNews → "main" row → NotificationDetailActivity with the full
                             // payload.
@@ -3319,7 +3318,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }

@@ -157,6 +157,8 @@ public class PushTest {
             intent = tap(posted.get(0));
             assertEquals(((Class<?>) screen[1]).getName(), intent.getComponent().getClassName());
         }
+        // an opinion or panchang message may come without a title
+        assertEquals(1, push("panchang", "newsTitle", null).size());
         Activity shortNews = Screens.start(ShortNewsActivity.class, intent);
         waitUntil(() -> Screens.text(shortNews).contains("ટૂંકમાં: નવો પુલ"));
         assertTrue("Yes".equals(intent.getStringExtra("isFromNotification")));
