@@ -230,12 +230,14 @@ public class BusinessNewsFragment extends Fragment {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                setNoDataLayout();
             }
         });
     }
