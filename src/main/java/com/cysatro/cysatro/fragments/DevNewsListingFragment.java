@@ -47,6 +47,7 @@ public class DevNewsListingFragment extends Fragment {
 
     LinearLayoutManager linearLayoutManager;
     Bundle bundle;
+    Call<DevNewsFInalResponse> newsCall;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,7 +101,8 @@ public class DevNewsListingFragment extends Fragment {
         // differ only in the call used and the holder class they fill.
         if (isPreviousNews != null && isPreviousNews.equals("No")) {
 
-            getNewsList().enqueue(new Callback<DevNewsFInalResponse>() {
+            newsCall = getNewsList();
+            newsCall.enqueue(new Callback<DevNewsFInalResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<DevNewsFInalResponse> call, @NonNull Response<DevNewsFInalResponse> response) {
 
@@ -245,6 +247,9 @@ public class DevNewsListingFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<DevNewsFInalResponse> call, @NonNull Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     layoutLoading.setVisibility(View.GONE);
                     setNoDataLayout();
                 }
@@ -252,7 +257,8 @@ public class DevNewsListingFragment extends Fragment {
 
         } else if (isPreviousNews != null && isPreviousNews.equals("Yes")) {
 
-            getPreviousNewsList().enqueue(new Callback<DevNewsFInalResponse>() {
+            newsCall = getPreviousNewsList();
+            newsCall.enqueue(new Callback<DevNewsFInalResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<DevNewsFInalResponse> call, @NonNull Response<DevNewsFInalResponse> response) {
 
@@ -284,7 +290,7 @@ public class DevNewsListingFragment extends Fragment {
                                         devNewsId.setPosition(response.body().getNews().get(i).getPosition());
                                         DevPreviousNewsHolder.gujaratNewsIds.add(devNewsId);
                                     }
-                                    taboola.setPageUrl("https://www.newsportal.example/Main_news");
+                                    taboola.setPageUrl("https://www.newsportal.example/Gujarat_news");
                                 } else if (newsType != null && newsType.equals("RajkotNews")) {
                                     for (int i = 0; i < response.body().getNews().size(); i++) {
                                         DevNewsId devNewsId = new DevNewsId();
@@ -386,6 +392,9 @@ public class DevNewsListingFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<DevNewsFInalResponse> call, @NonNull Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     layoutLoading.setVisibility(View.GONE);
                     setNoDataLayout();
                 }
@@ -479,6 +488,14 @@ public class DevNewsListingFragment extends Fragment {
         }
 
         return call;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (newsCall != null) {
+            newsCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
