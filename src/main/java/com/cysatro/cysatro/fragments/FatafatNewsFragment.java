@@ -94,6 +94,7 @@ public class FatafatNewsFragment extends Fragment {
             isAdapterSet = true;
 
             mRecyclerView.setVisibility(View.VISIBLE);
+            layoutLoading.setVisibility(View.GONE);
         } else {
             loadFatafatNews();
         }
@@ -307,7 +308,7 @@ public class FatafatNewsFragment extends Fragment {
         call.enqueue(new Callback<FatafatNewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<FatafatNewsResponseModel> call, @NonNull Response<FatafatNewsResponseModel> response) {
-                // A null body changes no layout, so the loading view stays on screen.
+                // A null body shows the no-data layout, which offers a retry.
                 if (response.body() != null) {
 
                     if (response.body().getSuccess() != null && response.body().getSuccess().equals("1")) {
@@ -340,6 +341,8 @@ public class FatafatNewsFragment extends Fragment {
                         setNoDataLayout();
                     }
 
+                } else {
+                    setNoDataLayout();
                 }
             }
 
