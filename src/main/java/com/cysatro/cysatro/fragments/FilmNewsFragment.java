@@ -90,6 +90,9 @@ public class FilmNewsFragment extends Fragment {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
 
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadFilmNews();
@@ -107,6 +110,7 @@ public class FilmNewsFragment extends Fragment {
             if (NewsHolder.isFilmNewsLoaded) {
 
                 // Cleared so a rebuild does not duplicate the items.
+                destroyAdViews();
                 mRecyclerViewItems.clear();
 
                 for (int i = 0; i < NewsHolder.filmNews.size(); i++) {
@@ -256,7 +260,7 @@ public class FilmNewsFragment extends Fragment {
         call.enqueue(new Callback<NewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<NewsResponseModel> call, @NonNull Response<NewsResponseModel> response) {
-                // A null body changes no layout, leaving the loading view visible.
+                // A null body shows the no-data layout with its retry button.
                 if (response.body() != null) {
 
                     if (response.body().getSuccess() != null && response.body().getSuccess().equals("1")) {
@@ -288,15 +292,32 @@ public class FilmNewsFragment extends Fragment {
                         setNoDataLayout();
                     }
 
+                } else {
+                    setNoDataLayout();
                 }
             }
 
-            // A failed call changes no layout, so the loading view stays.
+            // A failed call shows the no-internet layout with its retry button.
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
+                setNoInternetLayout();
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyAdViews();
+        super.onDestroy();
+    }
+
+    private void destroyAdViews() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
     }
 
     private void setNoInternetLayout() {
