@@ -266,12 +266,12 @@ public class GujaratNewsFragment extends Fragment {
                             if (!NewsHolder.cancelPostRunnable) loadGujaratNews();
                         } else setNoDataLayout();
                     } else setNoDataLayout();
-                }
+                } else setNoDataLayout();
             }
 
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                setNoDataLayout();
             }
         });
     }
