@@ -266,12 +266,12 @@ public class InternationalNewsFragment extends Fragment {
                             if (!NewsHolder.cancelPostRunnable) loadInternationalNews();
                         } else setNoDataLayout();
                     } else setNoDataLayout();
-                }
+                } else setNoDataLayout();
             }
 
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                setNoDataLayout();
             }
         });
     }
