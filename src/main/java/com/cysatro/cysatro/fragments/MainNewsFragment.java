@@ -83,6 +83,7 @@ public class MainNewsFragment extends Fragment {
         if(isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadMainNews();
@@ -252,6 +253,8 @@ public class MainNewsFragment extends Fragment {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
