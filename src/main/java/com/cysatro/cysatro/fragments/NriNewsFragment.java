@@ -242,6 +242,8 @@ public class NriNewsFragment extends Fragment {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 
