@@ -187,4 +187,14 @@ public class PreviousBusinessNewsFragment extends Fragment {
         } catch (Exception e) {
         }
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }
