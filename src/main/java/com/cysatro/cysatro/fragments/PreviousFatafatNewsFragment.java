@@ -85,6 +85,7 @@ public class PreviousFatafatNewsFragment extends Fragment {
         if(isAdapterSet){
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         else{
@@ -304,7 +305,7 @@ public class PreviousFatafatNewsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<FatafatNewsResponseModel> call, @NonNull Response<FatafatNewsResponseModel> response) {
 
-                // A null body leaves the loading layout showing.
+                // A null body shows the no-data layout.
                 if(response.body()!=null){
                     if(response.body().getSuccess()!=null && response.body().getSuccess().equals("1")){
                         if((response.body().getFatafatNews()!=null) && (response.body().getFatafatNews().size()>0)){
@@ -332,6 +333,9 @@ public class PreviousFatafatNewsFragment extends Fragment {
                         setNoDataLayout();
                     }
 
+                }
+                else{
+                    setNoDataLayout();
                 }
             }
 
