@@ -64,11 +64,13 @@ public class PreviousMainNewsFragment extends Fragment {
         //Taboola
         taboola = viewItem.findViewById(R.id.taboola_widget);
 
-        // A rebuilt view only gets the old adapter back, and Taboola is not fetched again.
+        // A rebuilt view gets the old adapter back, and the new Taboola widget is fetched again.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
             mRecyclerView.setVisibility(View.VISIBLE);
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
         } else {
             loadMainNews();
         }
