@@ -64,10 +64,13 @@ public class PreviousNriNewsFragment extends Fragment {
         //Taboola
         taboola = viewItem.findViewById(R.id.taboola_widget);
 
-        // A rebuilt view only gets the old adapter back, and Taboola is not fetched again.
+        // A rebuilt view gets the old adapter back, and Taboola is fetched again into the new widget.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadNriNews();
@@ -150,6 +153,16 @@ public class PreviousNriNewsFragment extends Fragment {
                 });
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
