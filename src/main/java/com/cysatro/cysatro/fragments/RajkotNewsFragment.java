@@ -260,6 +260,8 @@ public class RajkotNewsFragment extends Fragment {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
 
 
@@ -267,7 +269,7 @@ public class RajkotNewsFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                setNoDataLayout();
             }
         });
     }
