@@ -276,12 +276,14 @@ public class SaurashtraKutchhFragment extends Fragment {
                             }else {
                                 setNoDataLayout();
                             }
+                        }else {
+                            setNoDataLayout();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                        setNoDataLayout();
                     }
                 });
     }
