@@ -269,12 +269,14 @@ public class SportNewsFragment extends Fragment {
                             }else {
                                 setNoDataLayout();
                             }
+                        }else {
+                            setNoDataLayout();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<NewsResponseModel> call, @NonNull Throwable t) {
-
+                        setNoDataLayout();
                     }
                 });
     }
