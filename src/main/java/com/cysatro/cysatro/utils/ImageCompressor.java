@@ -71,13 +71,14 @@ public class ImageCompressor {
             bmp = BitmapFactory.decodeFile(filePath, options);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
-
+            return filePath;
         }
         try {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.RGB_565);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
             scaledBitmap = null;
+            return filePath;
         }
 
         // outWidth/outHeight now describe the sampled bitmap, so sampling does the coarse
@@ -132,6 +133,14 @@ public class ImageCompressor {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
 
