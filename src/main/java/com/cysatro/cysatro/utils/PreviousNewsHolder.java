@@ -97,6 +97,7 @@ public class PreviousNewsHolder {
         fatafatNews.clear();
 
         previousNewsDate = "";
+        previousNewsDateFormatted = "";
     }
 
 }
