@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -109,6 +110,17 @@ public class OlderScreensTest {
         assertEquals(NewsDetailActivity.class, detail.getClass());
         waitUntil(() -> text(detail).contains("Sample fair in Gujarat"));
         assertTrue(text(detail).contains("૨ / ૨"));
+
+        // a tab swiped out of reach and back gets a new view, which shows the list it already has
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        adapter.startUpdate(pager);
+        adapter.destroyItem(pager, 2, adapter.instantiateItem(pager, 2));
+        adapter.finishUpdate(pager);
+        adapter.startUpdate(pager);
+        adapter.instantiateItem(pager, 2);
+        adapter.finishUpdate(pager);
+        assertEquals(View.GONE, page(tabs, 2).findViewById(R.id.layout_loading).getVisibility());
+        assertEquals(View.VISIBLE, page(tabs, 2).findViewById(R.id.news_recycler_view).getVisibility());
     }
 
     @Test

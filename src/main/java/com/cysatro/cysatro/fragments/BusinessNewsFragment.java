@@ -72,6 +72,9 @@ public class BusinessNewsFragment extends Fragment {
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadBusinessNews();

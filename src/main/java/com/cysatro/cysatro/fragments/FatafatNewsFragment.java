@@ -92,6 +92,8 @@ public class FatafatNewsFragment extends Fragment {
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
 
             mRecyclerView.setVisibility(View.VISIBLE);
             layoutLoading.setVisibility(View.GONE);

@@ -85,10 +85,12 @@ public class FilmNewsFragment extends Fragment {
 
         taboola = view.findViewById(R.id.taboola_widget);
 
-        // The loading layout is not shown here; only getFilmNews makes it visible.
+        // A rebuilt view hides the loading layout it was inflated with and fetches its new Taboola
+        // widget.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            layoutLoading.setVisibility(View.GONE);
 
             taboola.setInterceptScroll(true);
             taboola.fetchContent();

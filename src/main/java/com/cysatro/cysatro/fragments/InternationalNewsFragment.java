@@ -88,6 +88,9 @@ public class InternationalNewsFragment extends Fragment {
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadInternationalNews();

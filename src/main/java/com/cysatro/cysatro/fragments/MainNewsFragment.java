@@ -79,10 +79,12 @@ public class MainNewsFragment extends Fragment {
         taboola = view.findViewById(R.id.taboola_widget);
 
         // Reattach path: the earlier items and adapter are reused as they are, with no network
-        // request and no Taboola fetch.
+        // request; only the new Taboola widget is fetched.
         if(isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
             layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {

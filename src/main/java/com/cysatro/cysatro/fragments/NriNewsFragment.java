@@ -78,10 +78,13 @@ public class NriNewsFragment extends Fragment {
 
         taboola = view.findViewById(R.id.taboola_widget);
 
-        // Reattach path: no network request and no Taboola fetch happen here.
+        // Reattach path: no network request happens here; only the new Taboola widget is fetched.
         if(isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadNriNews();

@@ -64,10 +64,13 @@ public class PreviousBusinessNewsFragment extends Fragment {
 
         taboola = view.findViewById(R.id.taboola_widget);
 
-        // Reattach path: no Taboola fetch.
+        // Reattach path: only the new Taboola widget is fetched.
         if(isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadBusinessNews();

@@ -85,6 +85,8 @@ public class PreviousFatafatNewsFragment extends Fragment {
         if(isAdapterSet){
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
             layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }

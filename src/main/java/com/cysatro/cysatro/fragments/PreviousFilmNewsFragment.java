@@ -78,6 +78,9 @@ public class PreviousFilmNewsFragment extends Fragment {
         if(isAdapterSet){
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         else{

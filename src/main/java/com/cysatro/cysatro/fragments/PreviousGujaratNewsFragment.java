@@ -75,6 +75,9 @@ public class PreviousGujaratNewsFragment extends Fragment {
         if(isAdapterSet){
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         else{

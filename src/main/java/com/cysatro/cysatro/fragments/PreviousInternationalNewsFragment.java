@@ -68,6 +68,7 @@ public class PreviousInternationalNewsFragment extends Fragment {
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             taboola.setInterceptScroll(true);
             taboola.fetchContent();

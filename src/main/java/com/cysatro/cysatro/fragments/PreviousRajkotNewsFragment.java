@@ -63,10 +63,13 @@ public class PreviousRajkotNewsFragment extends Fragment {
 
         //Taboola
         taboola = viewItem.findViewById(R.id.taboola_widget);
-        // A rebuilt view only gets the old adapter back, and Taboola is not fetched again.
+        // A rebuilt view gets the old adapter back, and the new Taboola widget is fetched again.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadRajkotNews();

@@ -74,6 +74,9 @@ public class PreviousSaurashtraKutchhFragment extends Fragment {
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             loadSaurashtraKutchhNews();

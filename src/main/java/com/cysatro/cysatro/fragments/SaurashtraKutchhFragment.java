@@ -76,11 +76,14 @@ public class SaurashtraKutchhFragment extends Fragment {
 
         taboola = view.findViewById(R.id.taboola_widget);
 
-        // Only the adapter is reattached here. Ads and the Taboola widget are set up again only
-        // when the list is rebuilt.
+        // Only the adapter is reattached here and the new Taboola widget fetched. Ads are set up
+        // again only when the list is rebuilt.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }else {
 

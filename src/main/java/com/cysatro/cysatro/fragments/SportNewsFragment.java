@@ -76,11 +76,14 @@ public class SportNewsFragment extends Fragment {
 
         taboola = view.findViewById(R.id.taboola_widget);
 
-        // Only the adapter is reattached. Ads and Taboola content are set up only when the list is
-        // rebuilt.
+        // Only the adapter is reattached and the new Taboola widget fetched. Ads are set up only
+        // when the list is rebuilt.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;
+            taboola.setInterceptScroll(true);
+            taboola.fetchContent();
+            layoutLoading.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }else {
 
