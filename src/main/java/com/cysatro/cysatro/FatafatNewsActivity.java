@@ -425,4 +425,14 @@ public class FatafatNewsActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.cysatro.cysatro;
 
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -744,6 +745,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // Index 0 puts the banner above the existing prompt content.
                         linearLayout.addView(adView, 0);
+                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialogInterface) {
+                                adView.destroy();
+                            }
+                        });
                         adView.setAdListener(new AdListener() {
                             @Override
                             public void onAdLoaded() {

@@ -281,4 +281,14 @@ public class BusinessNewsFragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

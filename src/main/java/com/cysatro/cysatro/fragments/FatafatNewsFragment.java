@@ -356,4 +356,13 @@ public class FatafatNewsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

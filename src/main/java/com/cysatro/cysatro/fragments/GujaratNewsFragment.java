@@ -320,4 +320,14 @@ public class GujaratNewsFragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -319,4 +319,14 @@ public class InternationalNewsFragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -306,4 +306,14 @@ public class MainNewsFragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

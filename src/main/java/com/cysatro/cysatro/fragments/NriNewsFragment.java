@@ -294,4 +294,14 @@ public class NriNewsFragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -231,4 +231,13 @@ public class PreviousFilmNewsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

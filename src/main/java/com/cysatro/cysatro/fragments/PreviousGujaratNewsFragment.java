@@ -230,4 +230,13 @@ public class PreviousGujaratNewsFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -197,4 +197,14 @@ public class PreviousRajkotNewsFragment extends Fragment {
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -195,4 +195,13 @@ public class PreviousSaurashtraKutchhFragment extends Fragment {
         } catch (Exception ignored){}
     }
 
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

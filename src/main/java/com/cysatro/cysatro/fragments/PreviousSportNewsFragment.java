@@ -195,4 +195,13 @@ public class PreviousSportNewsFragment extends Fragment {
         } catch (Exception ignored){}
     }
 
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -326,4 +326,13 @@ public class RajkotNewsFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        for (Object item : mRecyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
 }
