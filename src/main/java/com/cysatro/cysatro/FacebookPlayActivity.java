@@ -100,9 +100,18 @@ public class FacebookPlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Destroy only on back; the full-screen handoff closes the activity by finish() instead.
+        // Destroyed on back, or in onDestroy. The full-screen handoff closes the activity by
+        // finish() instead, and onDestroy leaves the handed-over view alone.
         webView.destroy();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WebViewHolder.webView != webView) {
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -74,6 +74,14 @@ public class InstagramPlayActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (WebViewHolder.webView != webView) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
         super.onResume();

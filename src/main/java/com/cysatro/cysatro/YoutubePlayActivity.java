@@ -73,6 +73,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (WebViewHolder.webView != webView) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
         super.onResume();
