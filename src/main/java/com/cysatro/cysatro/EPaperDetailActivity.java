@@ -288,8 +288,10 @@ public class EPaperDetailActivity extends AppCompatActivity {
                                 // 1,500,000 of 6,000,000 bytes this gives 150,000,000 / 6,000,000
                                 // = 25. Dividing first would show 0 until the download finished,
                                 // and long holds the product for large files.
-                                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                downloadDialog.mProgressText.setText(String.format("%s\nCompleted : %s%%", downloadDialog.fileName, String.valueOf(progressPercent)));
+                                if (progress.totalBytes > 0) {
+                                    long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                                    downloadDialog.mProgressText.setText(String.format("%s\nCompleted : %s%%", downloadDialog.fileName, String.valueOf(progressPercent)));
+                                }
                             }
                         })
                         .start(new OnDownloadListener() {
@@ -402,7 +404,8 @@ public class EPaperDetailActivity extends AppCompatActivity {
 
             try {
                 startActivity(intent);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "No app found to open PDF files.", Toast.LENGTH_LONG).show();
             }
         } else {
             File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Daily E-Papers/" + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()) + "/");
@@ -434,8 +437,10 @@ public class EPaperDetailActivity extends AppCompatActivity {
                         .setOnProgressListener(new OnProgressListener() {
                             @Override
                             public void onProgress(Progress progress) {
-                                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                downloadDialog.mProgressText.setText(String.format("%s\nCompleted : %s%%", downloadDialog.fileName, String.valueOf(progressPercent)));
+                                if (progress.totalBytes > 0) {
+                                    long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                                    downloadDialog.mProgressText.setText(String.format("%s\nCompleted : %s%%", downloadDialog.fileName, String.valueOf(progressPercent)));
+                                }
                             }
                         })
                         .start(new OnDownloadListener() {
