@@ -305,6 +305,8 @@ public class FatafatNewsActivity extends AppCompatActivity {
                     } else {
                         setNoDataLayout();
                     }
+                } else {
+                    setNoDataLayout();
                 }
             }
 

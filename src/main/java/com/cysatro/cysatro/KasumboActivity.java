@@ -268,6 +268,9 @@ public class KasumboActivity extends AppCompatActivity {
                             }
                         }
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Unable to load content.", Toast.LENGTH_SHORT).show();
                 }
             }
 

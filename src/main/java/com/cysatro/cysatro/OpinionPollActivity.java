@@ -201,10 +201,10 @@ public class OpinionPollActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<OpinionPollResponse> call, @NonNull final Response<OpinionPollResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                // A null body (no parsed response) and success != 1 both lead to the no-data
-                // layout.
+                // A null body (no parsed response), success != 1 and an empty poll list all lead to
+                // the no-data layout.
                 if (response.body() != null){
-                    if (response.body().getSuccess() == 1) {
+                    if (response.body().getSuccess() == 1 && response.body().getNews() != null && response.body().getNews().size() > 0) {
                         // Only the first entry of the news list is used for the question, the
                         // options, sharing and voting.
                         textOpinionQuestion.setText(response.body().getNews().get(0).getOpinion_poll_question());

@@ -172,9 +172,8 @@ public class PreviousOtherNewsActivity extends AppCompatActivity {
                 try {
                     final NewsResponseModel newsResponseModel = response.body();
                     if (newsResponseModel != null) {
-                        // Only success "1" counts. Any other value shows the no-data layout. A
-                        // null body, or a success with an empty news list, changes nothing on
-                        // screen.
+                        // Only success "1" with a non-empty news list counts. Anything else,
+                        // a null body included, shows the no-data layout.
                         if (newsResponseModel.getSuccess() != null && newsResponseModel.getSuccess().equals("1")) {
                             if (newsResponseModel.getNews() != null && newsResponseModel.getNews().size() > 0) {
 
@@ -436,10 +435,14 @@ public class PreviousOtherNewsActivity extends AppCompatActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                setNoDataLayout();
                             }
                         } else {
                             setNoDataLayout();
                         }
+                    } else {
+                        setNoDataLayout();
                     }
                 } catch (Exception e) {
                 }
