@@ -21,6 +21,7 @@ import com.cysatro.cysatro.utils.NewsHolder;
 import com.cysatro.cysatro.utils.UncaughtExceptionHandler;
 import com.cysatro.cysatro.widgets.GujaratiTextView;
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -123,6 +124,7 @@ public class VideoNewsActivity extends YouTubeBaseActivity {
             VideoNewsModel videoNewsModel = NewsHolder.videoNews.get(position);
             NewsDetailFragment.setHtml(holder.tvNewsTitle, videoNewsModel.getTitle(), true);
             holder.itemView.setOnClickListener(null);
+            Picasso.with(VideoNewsActivity.this).cancelRequest(holder.thumbnail);
             holder.thumbnail.setImageResource(R.drawable.akila_place_holder);
             NewsDetailFragment.showVideoThumbnail(VideoNewsActivity.this, holder.itemView, holder.thumbnail,
                     videoNewsModel.getVideo(), videoNewsModel.getVideoType(), videoNewsModel.getImage());
