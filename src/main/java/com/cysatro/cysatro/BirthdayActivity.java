@@ -342,6 +342,9 @@ public class BirthdayActivity extends AppCompatActivity {
             holder.cardBirthdayRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The extras keys are what BirthdayDetailActivity reads. The item content is
                     // sent under "description".
                     Intent intent = new Intent(getApplicationContext(), BirthdayDetailActivity.class);

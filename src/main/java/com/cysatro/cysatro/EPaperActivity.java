@@ -244,6 +244,9 @@ public class EPaperActivity extends AppCompatActivity {
             holder.cvEPaperCategoryRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(getApplicationContext(), EPaperDetailActivity.class);
                     // Position is read at click time rather than captured from the bind index, so
                     // the opened paper matches the row's current place in the list.

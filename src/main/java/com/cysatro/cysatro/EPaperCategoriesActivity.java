@@ -299,6 +299,9 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
             holder.cvEPaperCategoryRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(getApplicationContext(), EPaperActivity.class);
                     // The position is read at click time rather than captured at bind time, so the
                     // extras follow the item the row currently shows.
@@ -312,6 +315,9 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
             holder.cardDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Rows whose link is null ignore the Download tap.
                     if (ePaperCategories.get(holder.getAdapterPosition()).getNewsLink() != null) {
                         // The row's link, title and date go into fields rather than locals because
@@ -351,6 +357,9 @@ public class EPaperCategoriesActivity extends AppCompatActivity {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(getApplicationContext(), EPaperActivity.class);
                     intent.putExtra("Category", ePaperCategories.get(holder.getAdapterPosition()).getNewsTitle());
                     intent.putExtra("Date", ePaperCategories.get(holder.getAdapterPosition()).getNewsDate());

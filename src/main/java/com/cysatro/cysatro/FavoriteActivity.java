@@ -287,6 +287,9 @@ public class FavoriteActivity extends AppCompatActivity {
                     newsItemViewHolder.cvNewsRowLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (newsItemViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             Intent intent = new Intent(FavoriteActivity.this, FavoriteNewsDetailActivity.class);
                             // The position is read at click time because removals shift rows after
                             // binding. The extra is the index into NewsHolder.favoriteNews, sent

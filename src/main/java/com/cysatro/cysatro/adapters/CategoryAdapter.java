@@ -78,6 +78,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // the drawer still closes.
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Navigate to Respective screen
                 if (categories.get(holder.getAdapterPosition()).getId() == 101) { // Favorites and Settings

@@ -90,6 +90,9 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
         holder.cvRowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Ids 1-8, 11 and 16 all open DevNewsListingActivity and differ only in the
                 // newsType string. Id 8 sends "FilmNews" and id 4 sends "SaurashtraNews", so the

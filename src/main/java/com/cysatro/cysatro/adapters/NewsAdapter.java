@@ -124,6 +124,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 newsItemViewHolder.cvNewsRowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
                         Intent intent = new Intent(mContext, NewsDetailActivity.class);
 

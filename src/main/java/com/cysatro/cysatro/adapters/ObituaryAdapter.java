@@ -93,6 +93,9 @@ public class ObituaryAdapter extends RecyclerView.Adapter<ObituaryAdapter.Obitua
             holder.cardShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String Message = "";
                     // toString() on the parsed HTML drops the markup spans, so the shared text is
                     // plain and the bold tags only strip out.
@@ -120,6 +123,9 @@ public class ObituaryAdapter extends RecyclerView.Adapter<ObituaryAdapter.Obitua
             holder.cardShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String Message = "";
                     // A null date still yields the prefix on its own, so the message never
                     // contains "null".

@@ -155,6 +155,9 @@ public class PreviousHomeNewsAdapter extends RecyclerView.Adapter<PreviousHomeNe
             holder.cvNewsRowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // This local shadows the bind position. It is the detail screen's position as
                     // a string and stays "0" when no main-news entry matches.
                     String position = "0";

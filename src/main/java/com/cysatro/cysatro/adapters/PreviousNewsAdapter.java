@@ -164,6 +164,9 @@ public class PreviousNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     newsItemViewHolder.cvNewsRowLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             Intent detailIntent = new Intent(mContext, PreviousNewsDetailActivity.class);
                             // The position is read when tapped, so it follows moves of the holder.
                             // The model's own getPosition() is sent, not the list index.

@@ -86,6 +86,9 @@ public class PreviousNewsCategoryAdapter extends RecyclerView.Adapter<PreviousNe
         holder.cvRowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Every branch adds FLAG_ACTIVITY_NEW_TASK because the stored context need not be
                 // an Activity, and Android requires that flag for startActivity from other
                 // contexts. An id with no branch here does nothing when tapped.
