@@ -120,7 +120,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
             }
 
             // Insert a hidden ad slot every 200 items
-            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                 // Each insert grows the list, so slots land at multiples of 200 with 199 news
                 // items between them. Example: 450 items get slots at 0, 200 and 400. Because of
                 // <=, 199 items get slots at 0 and 200, the second one at the very end.
@@ -147,7 +147,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                        for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                             final AdView adView = (AdView) mRecyclerViewItems.get(i);
                             adView.setAdSize(BANNER_AD_SIZE);
                             adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -181,7 +181,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
             }
 
             // Insert a hidden ad slot every 200 items
-            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+            for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                 AdView adView = new AdView(this);
                 adView.setVisibility(View.GONE);
                 mRecyclerViewItems.add(i, adView);
@@ -201,7 +201,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                        for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                             final AdView adView = (AdView) mRecyclerViewItems.get(i);
                             adView.setAdSize(BANNER_AD_SIZE);
                             adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -325,7 +325,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
             }
 
             if (index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
             } else {
                 Object item = mRecyclerViewItems.get(index);
 
@@ -343,12 +343,12 @@ public class FatafatNewsActivity extends AppCompatActivity {
                         adView.setVisibility(View.VISIBLE);
                         // A slot becomes visible only when its ad arrives; failed slots stay
                         // hidden.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
                 });
                 adView.loadAd(new AdRequest.Builder().build());

@@ -221,7 +221,7 @@ public class PreviousVideoNewsActivity extends YouTubeBaseActivity {
         @Override
         public int getItemViewType(int position){
             // Position 0 is always an ad slot.
-            return (position % 200 == 0) ? BANNER_AD_VIEW_TYPE : NEWS_ITEM_VIEW_TYPE;
+            return (position % PreviousNewsHolder.ITEMS_PER_AD == 0) ? BANNER_AD_VIEW_TYPE : NEWS_ITEM_VIEW_TYPE;
         }
 
         @NonNull

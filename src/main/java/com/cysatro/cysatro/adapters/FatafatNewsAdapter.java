@@ -19,6 +19,7 @@ import com.cysatro.cysatro.models.FatafatNewsModel;
 import com.cysatro.cysatro.utils.FullSizeImage;
 import com.cysatro.cysatro.utils.GetFromHtml;
 import com.cysatro.cysatro.widgets.GujaratiTextView;
+import com.cysatro.cysatro.utils.NewsHolder;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -56,7 +57,7 @@ public class FatafatNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Every index divisible by 200 is an ad slot: 0, 200, 400 and so on. The list must hold an
         // AdView exactly there and a FatafatNewsModel at every other index, because
         // onBindViewHolder casts by this rule. With 150 items, only index 0 is an ad.
-        return (position % 200 == 0) ? BANNER_AD_VIEW_TYPE : NEWS_ITEM_VIEW_TYPE;
+        return (position % NewsHolder.ITEMS_PER_AD == 0) ? BANNER_AD_VIEW_TYPE : NEWS_ITEM_VIEW_TYPE;
     }
 
     @NonNull

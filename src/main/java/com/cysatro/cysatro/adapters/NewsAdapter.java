@@ -17,6 +17,7 @@ import com.cysatro.cysatro.R;
 import com.cysatro.cysatro.models.NewsModel;
 import com.cysatro.cysatro.utils.GetFromHtml;
 import com.cysatro.cysatro.widgets.GujaratiTextView;
+import com.cysatro.cysatro.utils.NewsHolder;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -54,7 +55,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // Every position that is a multiple of 200 is a banner slot. For example, positions 0, 200
         // and 400 must hold AdView objects, and 1-199 must hold NewsModel objects.
-        return (position % 200 == 0) ? BANNER_AD_VIEW_TYPE :
+        return (position % NewsHolder.ITEMS_PER_AD == 0) ? BANNER_AD_VIEW_TYPE :
                 NEWS_ITEM_VIEW_TYPE;
     }
 

@@ -17,6 +17,7 @@ import com.cysatro.cysatro.R;
 import com.cysatro.cysatro.models.NewsModel;
 import com.cysatro.cysatro.utils.GetFromHtml;
 import com.cysatro.cysatro.widgets.GujaratiTextView;
+import com.cysatro.cysatro.utils.PreviousNewsHolder;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 
@@ -71,7 +72,7 @@ public class PreviousNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // For example, positions 0, 200 and 400 are ads, while 1 to 199 and 201 to 399 are news.
-        return (position % 200 == 0) ? BANNER_AD_VIEW_TYPE : NEWS_ITEM_VIEW_TYPE;
+        return (position % PreviousNewsHolder.ITEMS_PER_AD == 0) ? BANNER_AD_VIEW_TYPE : NEWS_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class BusinessNewsFragment extends Fragment {
                 // Inserts a hidden AdView every 200 slots. The list grows as it goes, so each ad
                 // pushes later news down by one. With 450 news items, ads land at 0, 200 and 400,
                 // and the list ends with 453 items. With 150 items, only index 0 gets an ad.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     AdView adView = new AdView(getActivity());
                     adView.setVisibility(View.GONE);
                     mRecyclerViewItems.add(i, adView);
@@ -132,7 +132,7 @@ public class BusinessNewsFragment extends Fragment {
                             // The list is unchanged since the insert loop, so this visits exactly
                             // the indices that hold AdViews. Any failure here is swallowed, and
                             // then no banner is requested.
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
                                 adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -173,7 +173,7 @@ public class BusinessNewsFragment extends Fragment {
                 return;
             }
             if (index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 return;
             }
             Object item = mRecyclerViewItems.get(index);
@@ -188,12 +188,12 @@ public class BusinessNewsFragment extends Fragment {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
             });
             adView.loadAd(new AdRequest.Builder().build());

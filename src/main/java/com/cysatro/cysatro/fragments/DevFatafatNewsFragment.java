@@ -21,6 +21,7 @@ import com.cysatro.cysatro.network.NetworkService;
 import com.cysatro.cysatro.utils.DevPreviousNewsHolder;
 import com.cysatro.cysatro.utils.Internet;
 import com.cysatro.cysatro.widgets.GujaratiButton;
+import com.cysatro.cysatro.utils.DevNewsHolder;
 import com.taboola.android.TaboolaWidget;
 
 import retrofit2.Call;
@@ -94,7 +95,7 @@ public class DevFatafatNewsFragment extends Fragment {
                             }
 
                             // Insert ad placeholder items
-                            for (int i = 0; i <= response.body().getFatafatNews().size(); i += 6) {
+                            for (int i = 0; i <= response.body().getFatafatNews().size(); i += DevNewsHolder.ITEMS_PER_AD) {
                                 FatafatNewsModel fatafatNewsModel = new FatafatNewsModel();
                                 fatafatNewsModel.setAd(true);
                                 response.body().getFatafatNews().add(i,fatafatNewsModel);

@@ -203,20 +203,20 @@ public class DevNewsListingFragment extends Fragment {
                                 // least 15 rows, so none of these indices can go past its end.
                                 if (response.body().getNews().size() >= 15) {
                                     // Ad placeholder rows
-                                    for (int i = 0; i < 18; i += 6) {
+                                    for (int i = 0; i < 18; i += DevNewsHolder.ITEMS_PER_AD) {
                                         NewsModel newsModel = new NewsModel();
                                         newsModel.setAd(true);
                                         response.body().getNews().add(i, newsModel);
                                     }
                                     // Ad placeholder rows
-                                    for (int i = 18; i <= response.body().getNews().size(); i += 11) {
+                                    for (int i = 18; i <= response.body().getNews().size(); i += DevNewsHolder.LONG_ITEMS_PER_AD) {
                                         NewsModel newsModel = new NewsModel();
                                         newsModel.setAd(true);
                                         response.body().getNews().add(i, newsModel);
                                     }
                                 } else {
                                     // Ad placeholder rows
-                                    for (int i = 0; i <= response.body().getNews().size(); i += 6) {
+                                    for (int i = 0; i <= response.body().getNews().size(); i += DevNewsHolder.ITEMS_PER_AD) {
                                         NewsModel newsModel = new NewsModel();
                                         newsModel.setAd(true);
                                         response.body().getNews().add(i, newsModel);
@@ -352,20 +352,20 @@ public class DevNewsListingFragment extends Fragment {
                                 // then every eleventh row from 18.
                                 if (response.body().getNews().size() >= 15) {
                                     // Ad placeholder rows
-                                    for (int i = 0; i < 18; i += 6) {
+                                    for (int i = 0; i < 18; i += DevNewsHolder.ITEMS_PER_AD) {
                                         NewsModel newsModel = new NewsModel();
                                         newsModel.setAd(true);
                                         response.body().getNews().add(i, newsModel);
                                     }
                                     // Ad placeholder rows
-                                    for (int i = 18; i <= response.body().getNews().size(); i += 11) {
+                                    for (int i = 18; i <= response.body().getNews().size(); i += DevNewsHolder.LONG_ITEMS_PER_AD) {
                                         NewsModel newsModel = new NewsModel();
                                         newsModel.setAd(true);
                                         response.body().getNews().add(i, newsModel);
                                     }
                                 } else {
                                     // Ad placeholder rows
-                                    for (int i = 0; i <= response.body().getNews().size(); i += 6) {
+                                    for (int i = 0; i <= response.body().getNews().size(); i += DevNewsHolder.ITEMS_PER_AD) {
                                         NewsModel newsModel = new NewsModel();
                                         newsModel.setAd(true);
                                         response.body().getNews().add(i, newsModel);

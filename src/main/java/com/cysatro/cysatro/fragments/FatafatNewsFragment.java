@@ -123,7 +123,7 @@ public class FatafatNewsFragment extends Fragment {
                 // final list. Example: 450 news items give ads at 0, 200 and 400, with 199 news
                 // rows between them and 453 entries in all; 5 items give a single ad at 0. Since i
                 // starts at 0 there is always at least one AdView.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     AdView adView = new AdView(getActivity());
                     adView.setVisibility(View.GONE);
                     mRecyclerViewItems.add(i, adView);
@@ -163,7 +163,7 @@ public class FatafatNewsFragment extends Fragment {
 
                         try {
 
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
                                 adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -209,7 +209,7 @@ public class FatafatNewsFragment extends Fragment {
             // Index 0 is never loaded by this method, so the first AdView keeps its GONE
             // visibility and loading starts at 200.
             if (index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
             } else {
                 Object item = mRecyclerViewItems.get(index);
                 if (!(item instanceof AdView)) {
@@ -231,7 +231,7 @@ public class FatafatNewsFragment extends Fragment {
                         adView.setVisibility(View.VISIBLE);
                         // The previous banner ad loaded successfully, call this method again to
                         // load the next ad in the items list.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class FatafatNewsFragment extends Fragment {
 
                         // The previous banner ad failed to load. Call this method again to load
                         // the next ad in the items list.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
                 });
 

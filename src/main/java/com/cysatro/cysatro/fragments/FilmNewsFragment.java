@@ -122,7 +122,7 @@ public class FilmNewsFragment extends Fragment {
                 // Each insert lengthens the list, so the ads land exactly 200 apart in the final
                 // list. Example: 450 films give ads at 0, 200 and 400 in 453 entries; fewer than
                 // 200 give a single ad at 0. At least one AdView is always added.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     AdView adView = new AdView(getActivity());
                     adView.setVisibility(View.GONE);
                     mRecyclerViewItems.add(i, adView);
@@ -162,7 +162,7 @@ public class FilmNewsFragment extends Fragment {
 
                         try {
 
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
                                 adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -208,7 +208,7 @@ public class FilmNewsFragment extends Fragment {
 
             // The AdView at 0 is skipped and stays GONE; loading begins at 200.
             if (index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
             } else {
                 Object item = mRecyclerViewItems.get(index);
                 if (!(item instanceof AdView)) {
@@ -229,7 +229,7 @@ public class FilmNewsFragment extends Fragment {
                         adView.setVisibility(View.VISIBLE);
                         // The previous banner ad loaded successfully, call this method again to
                         // load the next ad in the items list.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class FilmNewsFragment extends Fragment {
 
                         // The previous banner ad failed to load. Call this method again to load
                         // the next ad in the items list.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
                 });
 

@@ -118,7 +118,7 @@ public class InternationalNewsFragment extends Fragment {
                 }
 
                 // Adding banner ad.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     final AdView adView = new AdView(getActivity());
                     adView.setVisibility(View.GONE);
                     mRecyclerViewItems.add(i, adView);
@@ -158,7 +158,7 @@ public class InternationalNewsFragment extends Fragment {
                     public void run() {
                         try {
                             // Loading banner ads.
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
                                 adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -198,7 +198,7 @@ public class InternationalNewsFragment extends Fragment {
 
             if (index == 0) {
                 // The ad at position 0 is skipped; go on with the next one.
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 return;
             }
 
@@ -219,14 +219,14 @@ public class InternationalNewsFragment extends Fragment {
                     adView.setVisibility(View.VISIBLE);
                     // The previous Ad loaded successfully, call this method again to
                     // load the next ad in the items list.
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // The previous Ad failed to load. Call this method again to load
                     // the next ad in the items list.
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
             });
 

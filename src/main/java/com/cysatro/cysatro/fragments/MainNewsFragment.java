@@ -110,7 +110,7 @@ public class MainNewsFragment extends Fragment {
                 }
 
                 // Insert a hidden ad placeholder every 200 items
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     // The condition is checked again against the growing list, and each ad shifts
                     // later items. Example: 450 news items give ads at 0, 200 and 400 (size 453),
                     // with 199 news items between consecutive ads.
@@ -145,7 +145,7 @@ public class MainNewsFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
 
@@ -175,7 +175,7 @@ public class MainNewsFragment extends Fragment {
     }
 
     /**
-     * Loads banners one at a time. The slot at index + 200 is requested only after the current one
+     * Loads banners one at a time. The slot at index + NewsHolder.ITEMS_PER_AD is requested only after the current one
      * loads or fails. The chain ends once index reaches the list size, and any exception ends it
      * silently.
      */
@@ -186,7 +186,7 @@ public class MainNewsFragment extends Fragment {
             }
 
             if(index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 return;
             }
 
@@ -203,12 +203,12 @@ public class MainNewsFragment extends Fragment {
                     super.onAdLoaded();
                     // Slots stay GONE unless their ad loads.
                     adView.setVisibility(View.VISIBLE);
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
             });
 

@@ -108,7 +108,7 @@ public class NriNewsFragment extends Fragment {
                 }
 
                 // Insert a hidden ad placeholder every 200 items
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     // The bound is checked against the growing list. Example: 450 news items give
                     // ads at 0, 200 and 400, with 199 news items between ads.
                     AdView adView = new AdView(getActivity());
@@ -142,7 +142,7 @@ public class NriNewsFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
 
@@ -181,7 +181,7 @@ public class NriNewsFragment extends Fragment {
             }
 
             if(index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 return;
             }
 
@@ -198,12 +198,12 @@ public class NriNewsFragment extends Fragment {
                     super.onAdLoaded();
                     // Unloaded or failed slots stay GONE.
                     adView.setVisibility(View.VISIBLE);
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                 }
             });
 

@@ -94,7 +94,7 @@ public class PreviousBusinessNewsFragment extends Fragment {
                 }
 
                 // Insert a hidden ad placeholder every 200 items
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                     // Example: 450 items give ads at 0, 200 and 400 (size 453), because the bound
                     // grows with each insert.
                     AdView adView = new AdView(getActivity());
@@ -128,7 +128,7 @@ public class PreviousBusinessNewsFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
 
@@ -160,7 +160,7 @@ public class PreviousBusinessNewsFragment extends Fragment {
             }
 
             if(index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                 return;
             }
 
@@ -176,12 +176,12 @@ public class PreviousBusinessNewsFragment extends Fragment {
                     super.onAdLoaded();
                     // Only loaded slots become visible.
                     adView.setVisibility(View.VISIBLE);
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                 }
             });
 

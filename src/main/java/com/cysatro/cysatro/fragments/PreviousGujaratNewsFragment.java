@@ -102,7 +102,7 @@ public class PreviousGujaratNewsFragment extends Fragment {
                 }
 
                 // Insert a hidden banner placeholder every 200 items.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
 
                     final AdView adView = new AdView(getActivity());
 
@@ -149,7 +149,7 @@ public class PreviousGujaratNewsFragment extends Fragment {
                             @Override
                             public void run() {
                                 try{
-                                    for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                                    for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                                         final AdView adView = (AdView)mRecyclerViewItems.get(i);
                                         adView.setAdSize(BANNER_AD_SIZE);
                                         adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -188,7 +188,7 @@ public class PreviousGujaratNewsFragment extends Fragment {
             }
 
             if(index == 0){
-                loadBannerAd(index + 200);
+                loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
             }
             else{
                 Object item = mRecyclerViewItems.get(index);
@@ -208,14 +208,14 @@ public class PreviousGujaratNewsFragment extends Fragment {
                                 // The previous banner ad loaded successfully, call this method again for
                                 // the next banner ad in the items list.
                                 adView.setVisibility(View.VISIBLE);
-                                loadBannerAd(index + 200);
+                                loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                             }
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 // The previous banner ad failed to load. Call this method again for the next
                                 // banner ad in the items list.
-                                loadBannerAd(index + 200);
+                                loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                             }
                         });
 

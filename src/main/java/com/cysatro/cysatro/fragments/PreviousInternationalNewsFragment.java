@@ -91,7 +91,7 @@ public class PreviousInternationalNewsFragment extends Fragment {
                 }
 
                 //Add banner ads
-                for (int j = 0; j <= mRecyclerViewItems.size(); j += 200) {
+                for (int j = 0; j <= mRecyclerViewItems.size(); j += PreviousNewsHolder.ITEMS_PER_AD) {
                     // Each insert grows the list, so the loop bound grows with it. With 450 news
                     // items, ads land at 0, 200 and 400, and the list ends at 453. An empty list
                     // still gets one ad at 0.
@@ -129,7 +129,7 @@ public class PreviousInternationalNewsFragment extends Fragment {
                     public void run() {
                         try {
                             //Set banner ad id and load ad
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                                 // The cast relies on the AdView slots set when the list was built.
                                 // Any exception here is swallowed, and then no ad is requested at
                                 // all.
@@ -168,7 +168,7 @@ public class PreviousInternationalNewsFragment extends Fragment {
             //Start the loading banner ads after the first news item
             if (index == 0) {
                 // This means the ad at index 0 is never requested and stays GONE.
-                loadBannerAd(index + 200);
+                loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                 return;
             }
 
@@ -184,12 +184,12 @@ public class PreviousInternationalNewsFragment extends Fragment {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    loadBannerAd(index + 200);
+                    loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                 }
             });
 

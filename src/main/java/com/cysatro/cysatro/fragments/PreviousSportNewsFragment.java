@@ -99,7 +99,7 @@ public class PreviousSportNewsFragment extends Fragment {
                 // Each insert shifts later rows down, so ads land at 0, 200, 400 and so on, with
                 // 199 news rows between them. For example, 199 news rows get ads at 0 and 200,
                 // giving a final size of 201.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                     AdView adView = new AdView(getActivity());
                     adView.setVisibility(View.GONE);
                     mRecyclerViewItems.add(i, adView);
@@ -133,7 +133,7 @@ public class PreviousSportNewsFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += PreviousNewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
                                 adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -156,7 +156,7 @@ public class PreviousSportNewsFragment extends Fragment {
     }
 
     /**
-     * Loads ads one at a time. The request for index + 200 is sent only after this one loads or
+     * Loads ads one at a time. The request for index + PreviousNewsHolder.ITEMS_PER_AD is sent only after this one loads or
      * fails, and the chain stops once the index reaches the list size.
      */
     private void loadBannerAd(final int index) {
@@ -167,7 +167,7 @@ public class PreviousSportNewsFragment extends Fragment {
             // The slot at index 0 is passed over. It gets a size and unit but no request, so it
             // keeps its GONE visibility.
             if(index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
             } else {
                 Object item = mRecyclerViewItems.get(index);
                 if (!(item instanceof AdView)) {
@@ -181,12 +181,12 @@ public class PreviousSportNewsFragment extends Fragment {
                         // Banners stay GONE until filled, so an unfilled slot takes no space in
                         // the list.
                         adView.setVisibility(View.VISIBLE);
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + PreviousNewsHolder.ITEMS_PER_AD);
                     }
                 });
                 AdRequest adRequest = new AdRequest.Builder().build();

@@ -107,7 +107,7 @@ public class RajkotNewsFragment extends Fragment {
                 // Each insert shifts later rows down, so ads land at 0, 200, 400 and so on, with
                 // 199 news rows between them. For example, 450 news rows get ads at 0, 200 and
                 // 400, giving a final size of 453.
-                for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                     AdView adView = new AdView(getActivity());
                     adView.setVisibility(View.GONE);
                     mRecyclerViewItems.add(i, adView);
@@ -141,7 +141,7 @@ public class RajkotNewsFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                                 AdView adView = (AdView) mRecyclerViewItems.get(i);
                                 adView.setAdSize(BANNER_AD_SIZE);
                                 adView.setAdUnitId(BANNER_AD_UNIT_ID);
@@ -170,7 +170,7 @@ public class RajkotNewsFragment extends Fragment {
     }
 
     /**
-     * Loads ads one at a time. The request for index + 200 is sent only after this one loads or
+     * Loads ads one at a time. The request for index + NewsHolder.ITEMS_PER_AD is sent only after this one loads or
      * fails, and the chain stops once the index reaches the list size.
      */
     private void loadBannerAd(final int index) {
@@ -181,7 +181,7 @@ public class RajkotNewsFragment extends Fragment {
             // The slot at index 0 is passed over. It gets a size and unit but no request, so it
             // keeps its GONE visibility.
             if(index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
             } else {
                 Object item = mRecyclerViewItems.get(index);
                 if (!(item instanceof AdView)) {
@@ -195,12 +195,12 @@ public class RajkotNewsFragment extends Fragment {
                         // Banners stay GONE until filled, so an unfilled slot takes no space in
                         // the list.
                         adView.setVisibility(View.VISIBLE);
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
                 });
                 AdRequest adRequest = new AdRequest.Builder().build();

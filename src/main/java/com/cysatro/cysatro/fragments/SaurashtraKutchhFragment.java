@@ -112,7 +112,7 @@ public class SaurashtraKutchhFragment extends Fragment {
             }
 
             // Add ad at every 200 position.
-            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                 final AdView adView = new AdView(getActivity());
                 // Hidden until its own ad loads, so an unfilled slot takes no space.
                 adView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class SaurashtraKutchhFragment extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                        for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
 
                             final AdView adView = (AdView) mRecyclerViewItems.get(i);
                             adView.setAdSize(BANNER_AD_SIZE);
@@ -191,7 +191,7 @@ public class SaurashtraKutchhFragment extends Fragment {
             }
 
             if (index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
             } else {
 
                 Object item = mRecyclerViewItems.get(index);
@@ -208,13 +208,13 @@ public class SaurashtraKutchhFragment extends Fragment {
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         adView.setVisibility(View.VISIBLE);
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         // A failed slot stays hidden, and the chain still moves on.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
                 });
                 AdRequest adRequest = new AdRequest.Builder().build();

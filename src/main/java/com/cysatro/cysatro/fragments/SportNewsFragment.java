@@ -108,7 +108,7 @@ public class SportNewsFragment extends Fragment {
             }
 
             // Add ad at every 200 position.
-            for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+            for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
                 final AdView adView = new AdView(getActivity());
                 // Kept hidden until its ad loads, so an empty slot takes no space.
                 adView.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class SportNewsFragment extends Fragment {
                 public void run() {
 
                     try {
-                        for (int i = 0; i <= mRecyclerViewItems.size(); i += 200) {
+                        for (int i = 0; i <= mRecyclerViewItems.size(); i += NewsHolder.ITEMS_PER_AD) {
 
                             final AdView adView = (AdView) mRecyclerViewItems.get(i);
                             adView.setAdSize(BANNER_AD_SIZE);
@@ -186,7 +186,7 @@ public class SportNewsFragment extends Fragment {
             }
 
             if (index == 0) {
-                loadBannerAd(index + 200);
+                loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
             } else {
 
                 Object item = mRecyclerViewItems.get(index);
@@ -202,13 +202,13 @@ public class SportNewsFragment extends Fragment {
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         adView.setVisibility(View.VISIBLE);
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         // A failure leaves that slot hidden, and the chain continues.
-                        loadBannerAd(index + 200);
+                        loadBannerAd(index + NewsHolder.ITEMS_PER_AD);
                     }
                 });
                 AdRequest adRequest = new AdRequest.Builder().build();
