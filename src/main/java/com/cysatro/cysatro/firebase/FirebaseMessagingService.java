@@ -67,24 +67,24 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     /**
-     * Draws at most the first 58 characters of gText, followed by "...", centred on a mutable copy
-     * of the drawable gResId, in the asset font shruti_regular.ttf. It returns that copy. Every
+     * Draws at most the first 58 characters of text, followed by "...", centred on a mutable copy
+     * of the drawable backgroundResId, in the asset font shruti_regular.ttf. It returns that copy. Every
      * call decodes, copies and draws afresh; nothing is cached.
      */
-    public Bitmap drawMultilineTextToBitmap(Context gContext,
-                                            int gResId, String gText) {
+    public Bitmap drawMultilineTextToBitmap(Context context,
+                                            int backgroundResId, String text) {
 
         // createFromAsset throws a RuntimeException if shruti_regular.ttf is missing from assets.
         // When called from this service, that lands in the outer catch.
-        Typeface tf1 = Typeface.createFromAsset(gContext.getAssets(), "shruti_regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "shruti_regular.ttf");
 
-        Resources resources = gContext.getResources();
+        Resources resources = context.getResources();
         // Pixels per dp, used to turn the 16dp padding into pixels: 32px at density 2.0, so a
         // 600px-wide bitmap leaves a 568px text width.
         float scale = resources.getDisplayMetrics().density;
         // decodeResource returns null for a resource it cannot decode as a bitmap. getConfig below
         // then throws NullPointerException, which ends in the caller's catch.
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, gResId);
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, backgroundResId);
 
         // getConfig() returns null when the bitmap's pixel format has no public Bitmap.Config
         // value.
@@ -102,13 +102,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Canvas canvas = new Canvas(bitmap);
 
         int textColor = Color.rgb(61, 61, 61);
-        // This uses the service's own resources rather than gContext's; both belong to this app.
+        // This uses the service's own resources rather than context's; both belong to this app.
         // Example: a textMedium of 16px gives (int)(1.8 * 16) = 28px, with the fraction dropped.
         int textSize = (int) (1.8 * getResources().getDimension(R.dimen.textMedium));
 
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setColor(textColor);
-        paint.setTypeface(tf1);
+        paint.setTypeface(typeface);
         paint.setTextSize(textSize);
         // A 1px white shadow, shifted 1px down under the dark grey text, puts a light edge below
         // each glyph.
@@ -118,7 +118,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         int textWidth = canvas.getWidth() - (int) (16 * scale);
 
         // only the first chunk of the text is drawn, followed by an ellipsis
-        String[] splittedStrings = splitStringEvery(gText);
+        String[] splittedStrings = splitStringEvery(text);
 
         // This chunk holds at most 58 characters. A 130-character title splits into chunks of 58,
         // 58 and 14, and only the first is drawn.
@@ -235,25 +235,25 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         // Parsing a time-only HH:mm:ss pattern gives that time of day on 1 January
                         // 1970 in the default time zone. The three values compared below therefore
                         // differ only in time of day.
-                        Date time1 = new SimpleDateFormat("HH:mm:ss").parse(fromNotiOffTime);
+                        Date fromTime = new SimpleDateFormat("HH:mm:ss").parse(fromNotiOffTime);
                         Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(time1);
+                        calendar1.setTime(fromTime);
 
                         // The quiet window ends at 04:00:00 by default.
                         String toNotiOffTime = settingsPreferences.getString("toNotificationOffTime", "04:00:00");
-                        Date time2 = new SimpleDateFormat("HH:mm:ss").parse(toNotiOffTime);
+                        Date toTime = new SimpleDateFormat("HH:mm:ss").parse(toNotiOffTime);
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTime(time2);
+                        calendar2.setTime(toTime);
 
                         Date currentTime = new Date();
                         // Formatting the current time to HH:mm:ss and parsing it back drops
                         // today's date and the milliseconds. That moves "now" onto the same 1
                         // January 1970 as the two bounds. A raw new Date() would always compare as
                         // after both bounds.
-                        String date = new SimpleDateFormat("HH:mm:ss").format(currentTime);
-                        Date someRandomTime = new SimpleDateFormat("HH:mm:ss").parse(date);
+                        String currentTimeText = new SimpleDateFormat("HH:mm:ss").format(currentTime);
+                        Date currentTimeOfDay = new SimpleDateFormat("HH:mm:ss").parse(currentTimeText);
                         Calendar calendar3 = Calendar.getInstance();
-                        calendar3.setTime(someRandomTime);
+                        calendar3.setTime(currentTimeOfDay);
                         Date currentTime24Hour = calendar3.getTime();
 
                         // A message is shown only outside the inclusive window [from, to]. With
@@ -285,11 +285,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // below is all it is used for.
                                             Random random = new Random();
 
-                                            // m is in 0..99. It serves as both the PendingIntent
+                                            // notificationId is in 0..99. It serves as both the PendingIntent
                                             // request code and the notification id. Two messages
-                                            // that draw the same m share a notification id, so the
+                                            // that draw the same notificationId share a notification id, so the
                                             // later one replaces the earlier one in the shade.
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             // The layout is inflated by the system, not by this
                                             // app. It must contain R.id.iv_notification_message1,
@@ -317,11 +317,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // FLAG_ACTIVITY_NEW_TASK.
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // FLAG_UPDATE_CURRENT: if a PendingIntent with request
-                                            // code m and a matching intent already exists, its
+                                            // code notificationId and a matching intent already exists, its
                                             // extras are overwritten with these. A tap on a
                                             // notification with that code then opens the newest
                                             // payload.
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // setContent replaces the standard layout with
                                             // remoteViews. No content title or text is set, so the
                                             // headline reaches the user only as pixels in the
@@ -346,17 +346,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             Notification notification = builder.build();
                                             // Pre-Oreo devices take the sound from this field of
                                             // the built notification. The URI is formed from this
-                                            // app's package name and a fixed path.
+                                            // app's package name and the sound's resource id.
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             // DEFAULT_SOUND is not in this mask. If it were, the
                                             // system default sound would play instead of the sound
                                             // field set just above.
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 // A later notify or cancel would have to use the
-                                                // same id m to update or remove this entry.
-                                                notificationManager.notify(m, notification);
+                                                // same id notificationId to update or remove this entry.
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             // Stops after the first enabled row, so duplicate rows
                                             // for one category still produce only one
@@ -376,7 +376,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -393,7 +393,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -406,10 +406,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -423,7 +423,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -440,7 +440,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -453,10 +453,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -470,7 +470,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -487,7 +487,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -500,10 +500,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -517,7 +517,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -534,7 +534,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -547,10 +547,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -563,7 +563,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -580,7 +580,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -593,10 +593,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -609,7 +609,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -626,7 +626,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -639,10 +639,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -656,7 +656,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -673,7 +673,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -686,10 +686,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -703,7 +703,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -720,7 +720,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -733,10 +733,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -751,7 +751,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -763,7 +763,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra("isPreviousNews", "No");
                                             intent.putExtra("isFromNotification", "Yes");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -776,9 +776,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                             break;
                                         }
                                     }
@@ -791,7 +791,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -803,7 +803,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra("isPreviousNews", "No");
                                             intent.putExtra("isFromNotification", "Yes");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -816,10 +816,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -833,7 +833,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -842,7 +842,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // No extras at all; only the launch flag is set.
                                             Intent intent = new Intent(getApplicationContext(), OpinionPollActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -855,10 +855,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -872,7 +872,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -882,7 +882,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // A notification always asks for type "current".
                                             intent.putExtra("type", "current");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -895,10 +895,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -912,7 +912,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -935,7 +935,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("image", remoteMessage.getData().get("newsImage"));
                                             intent.putExtra("link", remoteMessage.getData().get("newsLink"));
                                             intent.putExtra("id", remoteMessage.getData().get("newsId"));
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -948,10 +948,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -965,7 +965,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -976,7 +976,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // shortNews, there is no isFromNotification extra.
                                             intent.putExtra("isPreviousNews", "No");
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                     .setLargeIcon(icon)
                                                     .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -989,10 +989,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -1015,10 +1015,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        // m in 0..99 is both the request code and the notification
+                                        // notificationId in 0..99 is both the request code and the notification
                                         // id. A repeated value replaces the notification already
                                         // shown under it.
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1040,7 +1040,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         // FLAG_UPDATE_CURRENT overwrites the extras of an existing
                                         // PendingIntent with the same request code and a matching
                                         // intent.
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1056,12 +1056,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         Notification notification = builder.build();
                                         // Pre-Oreo sound source for this notification.
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         // Without DEFAULT_SOUND in the mask, the sound field above
                                         // is what plays.
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         // At most one notification per message, even with
                                         // duplicate rows.
@@ -1076,7 +1076,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1093,7 +1093,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1106,10 +1106,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1122,7 +1122,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1139,7 +1139,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1152,10 +1152,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1169,7 +1169,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1186,7 +1186,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1199,10 +1199,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1215,7 +1215,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1232,7 +1232,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1245,10 +1245,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1261,7 +1261,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1278,7 +1278,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1291,10 +1291,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1307,7 +1307,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1324,7 +1324,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1337,10 +1337,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1353,7 +1353,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1370,7 +1370,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1383,10 +1383,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1399,7 +1399,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1416,7 +1416,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1429,10 +1429,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1446,7 +1446,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1458,7 +1458,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("isPreviousNews", "No");
                                         intent.putExtra("isFromNotification", "Yes");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1471,10 +1471,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1487,7 +1487,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1498,7 +1498,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("isPreviousNews", "No");
                                         intent.putExtra("isFromNotification", "Yes");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1511,10 +1511,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1527,7 +1527,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1535,7 +1535,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 R.mipmap.ic_launcher);
                                         Intent intent = new Intent(getApplicationContext(), OpinionPollActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1548,10 +1548,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1564,7 +1564,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1574,7 +1574,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // A notification always opens the "current" type.
                                         intent.putExtra("type", "current");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1587,10 +1587,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1603,7 +1603,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1623,7 +1623,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("image", remoteMessage.getData().get("newsImage"));
                                         intent.putExtra("link", remoteMessage.getData().get("newsLink"));
                                         intent.putExtra("id", remoteMessage.getData().get("newsId"));
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1636,10 +1636,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1652,7 +1652,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -1662,7 +1662,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         // Only isPreviousNews "No" is passed.
                                         intent.putExtra("isPreviousNews", "No");
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                                                 .setLargeIcon(icon)
                                                 .setSmallIcon(R.drawable.akila_launcher_icon)
@@ -1675,10 +1675,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -1733,23 +1733,23 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         String fromNotiOffTime = settingsPreferences.getString("fromNotificationOffTime", "00:00:00");
                         // Becomes that time of day on 1 January 1970, the same day as the other
                         // two values.
-                        Date time1 = new SimpleDateFormat("HH:mm:ss").parse(fromNotiOffTime);
+                        Date fromTime = new SimpleDateFormat("HH:mm:ss").parse(fromNotiOffTime);
                         Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(time1);
+                        calendar1.setTime(fromTime);
 
                         // Default window end is 04:00:00.
                         String toNotiOffTime = settingsPreferences.getString("toNotificationOffTime", "04:00:00");
-                        Date time2 = new SimpleDateFormat("HH:mm:ss").parse(toNotiOffTime);
+                        Date toTime = new SimpleDateFormat("HH:mm:ss").parse(toNotiOffTime);
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTime(time2);
+                        calendar2.setTime(toTime);
 
                         Date currentTime = new Date();
                         // The round trip through HH:mm:ss moves "now" onto 1 January 1970 so it
                         // compares with the bounds by time of day only.
-                        String date = new SimpleDateFormat("HH:mm:ss").format(currentTime);
-                        Date someRandomTime = new SimpleDateFormat("HH:mm:ss").parse(date);
+                        String currentTimeText = new SimpleDateFormat("HH:mm:ss").format(currentTime);
+                        Date currentTimeOfDay = new SimpleDateFormat("HH:mm:ss").parse(currentTimeText);
                         Calendar calendar3 = Calendar.getInstance();
-                        calendar3.setTime(someRandomTime);
+                        calendar3.setTime(currentTimeOfDay);
                         Date currentTime24Hour = calendar3.getTime();
 
                         // Posted only when strictly after "to" or strictly before "from", or, for
@@ -1775,9 +1775,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            // m in 0..99 serves as request code and notification
-                                            // id; a repeated m replaces the earlier notification.
-                                            int m = random.nextInt(100);
+                                            // notificationId in 0..99 serves as request code and notification
+                                            // id; a repeated notificationId replaces the earlier notification.
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -1799,7 +1799,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // FLAG_UPDATE_CURRENT overwrites the extras of an
                                             // existing PendingIntent with the same code and a
                                             // matching intent.
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // A channel object is built anew for every message,
                                             // always with id "my_channel_02" and the user-visible
                                             // name "Notification". Every category in both Oreo
@@ -1815,7 +1815,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                     .setAutoCancel(true)
                                                     .setChannelId(notificationChannel.getId())
                                                     .setContentIntent(pendingIntent)
-                                                    .setSound(Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492864"))
+                                                    .setSound(Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_sound))
                                                     .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                                                     .setContent(remoteViews);
                                             // Attached before build(), so the built notification
@@ -1829,10 +1829,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // calls with other values do not change them. Changing
                                             // this sound therefore takes a new channel id or a
                                             // fresh install.
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
-                                            notification.sound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492864");
+                                            notification.sound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             // getSystemService can return null; in that case
                                             // neither the channel nor the notification is created.
@@ -1842,8 +1842,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 // is allowed. It comes before notify so the channel
                                                 // exists when the notification is posted.
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                // Posted under id m in the shared channel.
-                                                notificationManager.notify(m, notification);
+                                                // Posted under id notificationId in the shared channel.
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             // Stops after the first enabled row.
                                             break;
@@ -1857,7 +1857,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -1874,7 +1874,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Same channel id as every other case, so the settings
                                             // fixed when it was first created apply here too.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -1890,18 +1890,18 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                             R.drawable.noti_back, newsTitle));
                                             // Only takes effect if this call creates the channel;
                                             // an existing "my_channel_02" keeps its sound.
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 // Creating an existing channel again is allowed and
                                                 // adds no second channel; it must come before
                                                 // notify.
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -1914,7 +1914,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -1931,7 +1931,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // The shared channel "my_channel_02"; its importance
                                             // is fixed at first creation.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -1947,17 +1947,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                             R.drawable.noti_back, newsTitle));
                                             // Must be set before createNotificationChannel to have
                                             // any effect, and only on first creation.
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 // The channel must exist before notify, or the
                                                 // notification is not shown.
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -1971,7 +1971,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -1988,7 +1988,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2003,15 +2003,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                             R.drawable.noti_back, newsTitle));
                                             // Effective only when this call first creates the
                                             // channel.
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2024,7 +2024,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2041,7 +2041,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2054,15 +2054,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2075,7 +2075,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2092,7 +2092,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2105,15 +2105,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2126,7 +2126,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2143,7 +2143,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2156,15 +2156,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2177,7 +2177,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2194,7 +2194,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2207,15 +2207,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2228,7 +2228,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2245,7 +2245,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("newsDate", newsDate);
                                             intent.putExtra("newsLink", newsLink);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2258,15 +2258,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2280,7 +2280,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2292,7 +2292,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra("isPreviousNews", "No");
                                             intent.putExtra("isFromNotification", "Yes");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2305,15 +2305,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2326,7 +2326,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2337,7 +2337,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra("isPreviousNews", "No");
                                             intent.putExtra("isFromNotification", "Yes");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id, as in every case.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2350,15 +2350,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                     drawMultilineTextToBitmap(getApplicationContext(),
                                                             R.drawable.noti_back, newsTitle));
-                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                            notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2371,7 +2371,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2379,7 +2379,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                     R.mipmap.ic_launcher);
                                             Intent intent = new Intent(getApplicationContext(), OpinionPollActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id; if this call creates the channel,
                                             // it gets no sound set here.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -2396,13 +2396,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 // Still created before notify, so the notification
                                                 // has a channel to post into.
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2415,7 +2415,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2425,7 +2425,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // A notification always opens the "current" type.
                                             intent.putExtra("type", "current");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id; if this call creates the channel,
                                             // it gets no sound set here.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -2442,11 +2442,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2459,7 +2459,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2479,7 +2479,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.putExtra("image", remoteMessage.getData().get("newsImage"));
                                             intent.putExtra("link", remoteMessage.getData().get("newsLink"));
                                             intent.putExtra("id", remoteMessage.getData().get("newsId"));
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id; if this call creates the channel,
                                             // it gets no sound set here.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -2496,11 +2496,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2513,7 +2513,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            int m = random.nextInt(100);
+                                            int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                     R.layout.notification_view_layout);
@@ -2523,7 +2523,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // Only isPreviousNews "No" is passed.
                                             intent.putExtra("isPreviousNews", "No");
-                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Shared channel id; if this call creates the channel,
                                             // it gets no sound set here.
                                             NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -2540,11 +2540,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = builder.build();
                                             notification.sound = Uri.parse("android.resource://" +
-                                                    this.getPackageName() + "/2131492864");
+                                                    this.getPackageName() + "/" + R.raw.notification_sound);
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                notificationManager.notify(m, notification);
+                                                notificationManager.notify(notificationId, notification);
                                             }
                                             break;
                                         }
@@ -2568,9 +2568,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        // m in 0..99 serves as request code and notification id; a
-                                        // repeated m replaces the earlier notification.
-                                        int m = random.nextInt(100);
+                                        // notificationId in 0..99 serves as request code and notification id; a
+                                        // repeated notificationId replaces the earlier notification.
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2591,7 +2591,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // FLAG_UPDATE_CURRENT overwrites the extras of an existing
                                         // PendingIntent with the same code and a matching intent.
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // The same "my_channel_02" as in the quiet-hours branch;
                                         // one channel serves both branches.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -2609,14 +2609,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                         R.drawable.noti_back, newsTitle));
                                         // Effective only if this call first creates the channel;
                                         // the sound of an existing channel is kept.
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         if (notificationManager != null) {
                                             // Created before notify; repeating it for an existing
                                             // id adds no second channel.
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         // Stops after the first enabled row.
                                         break;
@@ -2630,7 +2630,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2647,7 +2647,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2662,15 +2662,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                         R.drawable.noti_back, newsTitle));
                                         // Must be set before createNotificationChannel, and only
                                         // matters on first creation.
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2683,7 +2683,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2700,7 +2700,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2713,15 +2713,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2734,7 +2734,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2751,7 +2751,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2764,15 +2764,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2785,7 +2785,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2802,7 +2802,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2815,15 +2815,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2836,7 +2836,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2853,7 +2853,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2866,15 +2866,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2887,7 +2887,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2904,7 +2904,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2917,15 +2917,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2938,7 +2938,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -2955,7 +2955,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -2968,15 +2968,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -2989,7 +2989,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3006,7 +3006,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("newsDate", newsDate);
                                         intent.putExtra("newsLink", newsLink);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -3019,15 +3019,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -3041,7 +3041,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3053,7 +3053,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("isPreviousNews", "No");
                                         intent.putExtra("isFromNotification", "Yes");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -3066,15 +3066,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -3087,7 +3087,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3098,7 +3098,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("isPreviousNews", "No");
                                         intent.putExtra("isFromNotification", "Yes");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id, as in every case.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
                                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -3111,15 +3111,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         remoteViews.setImageViewBitmap(R.id.iv_notification_message1,
                                                 drawMultilineTextToBitmap(getApplicationContext(),
                                                         R.drawable.noti_back, newsTitle));
-                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131492864"), null);
+                                        notificationChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_sound), null);
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -3132,7 +3132,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3140,7 +3140,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 R.mipmap.ic_launcher);
                                         Intent intent = new Intent(getApplicationContext(), OpinionPollActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id; if this call creates the channel, it
                                         // gets no sound set here.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -3157,11 +3157,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -3174,7 +3174,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3184,7 +3184,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // A notification always opens the "current" type.
                                         intent.putExtra("type", "current");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id; if this call creates the channel, it
                                         // gets no sound set here.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -3201,11 +3201,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -3218,7 +3218,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3238,7 +3238,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.putExtra("image", remoteMessage.getData().get("newsImage"));
                                         intent.putExtra("link", remoteMessage.getData().get("newsLink"));
                                         intent.putExtra("id", remoteMessage.getData().get("newsId"));
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id; if this call creates the channel, it
                                         // gets no sound set here.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -3255,11 +3255,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
@@ -3272,7 +3272,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        int m = random.nextInt(100);
+                                        int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                                                 R.layout.notification_view_layout);
@@ -3282,7 +3282,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // Only isPreviousNews "No" is passed.
                                         intent.putExtra("isPreviousNews", "No");
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         // Shared channel id; if this call creates the channel, it
                                         // gets no sound set here.
                                         NotificationChannel notificationChannel = new NotificationChannel("my_channel_02", "Notification", NotificationManager.IMPORTANCE_HIGH);
@@ -3299,11 +3299,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         Notification notification = builder.build();
                                         notification.sound = Uri.parse("android.resource://" +
-                                                this.getPackageName() + "/2131492864");
+                                                this.getPackageName() + "/" + R.raw.notification_sound);
                                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                         if (notificationManager != null) {
                                             notificationManager.createNotificationChannel(notificationChannel);
-                                            notificationManager.notify(m, notification);
+                                            notificationManager.notify(notificationId, notification);
                                         }
                                         break;
                                     }
