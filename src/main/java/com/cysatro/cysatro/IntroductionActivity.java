@@ -109,13 +109,13 @@ public class IntroductionActivity extends AppCompatActivity {
         textNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getItem() is the index of the page after the current one. With 7 pages, pressing
-                // next on page 6 gives 7, which equals layouts.length, so the intro ends instead
-                // of paging.
-                int current = getItem();
-                if (current < layouts.length) {
+                // nextPageIndex() is the index of the page after the current one. With 7 pages,
+                // pressing next on page 6 gives 7, which equals layouts.length, so the intro ends
+                // instead of paging.
+                int nextPage = nextPageIndex();
+                if (nextPage < layouts.length) {
                     // move to next screen
-                    viewPager.setCurrentItem(current);
+                    viewPager.setCurrentItem(nextPage);
                 } else {
 
                     // apply() writes asynchronously, but the in-memory value is visible at once.
@@ -142,7 +142,7 @@ public class IntroductionActivity extends AppCompatActivity {
         });
     }
 
-    private int getItem() {
+    private int nextPageIndex() {
         return viewPager.getCurrentItem() + 1;
     }
 

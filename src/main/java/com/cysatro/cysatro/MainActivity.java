@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         // Any exception while measuring the caches or building the prompt is swallowed. Startup
         // then continues without the prompt.
         try {
-            long cacheSize = initializeCache();
+            long cacheSize = getCacheSize();
             // 50 * 1024 * 1024 is 52,428,800 bytes, the combined size of the internal and external
             // cache dirs above which the user is offered a cache wipe. The product fits in an int,
             // so there is no overflow before widening to long.
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Total bytes under the internal cache dir plus the external cache dir.
      */
-    private long initializeCache() {
+    private long getCacheSize() {
         long cacheSize = 0;
         cacheSize += getDirSize(getCacheDir());
         File externalCacheDir = getExternalCacheDir();

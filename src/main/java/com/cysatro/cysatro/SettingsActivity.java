@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The cache size is computed once when the screen opens. Any exception leaves the label
         // with its layout text.
         try {
-            tvAppCache.setText(initializeCache());
+            tvAppCache.setText(getReadableCacheSize());
         } catch (Exception e) {
         }
 
@@ -98,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // remaining steps, including the relabel, are skipped.
                     clearCache(getCacheDir());
                     clearCache(getExternalCacheDir());
-                    tvAppCache.setText(initializeCache());
+                    tvAppCache.setText(getReadableCacheSize());
 
                 } catch (Exception e) {
 
@@ -957,7 +957,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Total of internal and external cache, formatted for display.
      */
-    private String initializeCache() {
+    private String getReadableCacheSize() {
         long size = 0;
         size += getDirSize(getCacheDir());
         File externalCacheDir = getExternalCacheDir();

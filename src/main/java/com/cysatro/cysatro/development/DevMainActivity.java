@@ -77,7 +77,7 @@ public class DevMainActivity extends AppCompatActivity {
         // Each startup section has its own try block. An exception in one (cache prompt, drawer
         // setup, ads and news, notice) is swallowed and does not stop the sections after it.
         try {
-            long cacheSize = initializeCache();
+            long cacheSize = getCacheSize();
             // 52428800 bytes is 50 × 1024 × 1024, so the clear-cache prompt appears only when the
             // internal and external cache directories together exceed 50 MiB.
             if (cacheSize > 52428800) {
@@ -693,7 +693,7 @@ public class DevMainActivity extends AppCompatActivity {
      * Returns the combined size in bytes of the internal and external cache trees; a missing
      * external directory counts as 0.
      */
-    private long initializeCache() {
+    private long getCacheSize() {
         long internalCacheDirSize = 0;
         long externalCacheDirSize = 0;
         internalCacheDirSize = getDirSize(getCacheDir());

@@ -123,7 +123,7 @@ public class DevNewsDetailActivity extends AppCompatActivity {
      */
     private void setupViewPager() {
 
-        int x;
+        int newsTypeIndex;
         // The "isPreviousNews" and "newsType" extras are required. If either is missing, calling
         // equals or switching on the null string throws NullPointerException. Only "No" and "Yes"
         // are handled; any other value adds no pages and leaves the toolbar title as set in the
@@ -131,50 +131,50 @@ public class DevNewsDetailActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("isPreviousNews").equals("No")) {
             switch (getIntent().getStringExtra("newsType")) {
                 case "MainNews": {
-                    x = 0;
+                    newsTypeIndex = 0;
                     break;
                 }
                 case "GujaratNews": {
-                    x = 1;
+                    newsTypeIndex = 1;
                     break;
                 }
                 case "RajkotNews": {
-                    x = 2;
+                    newsTypeIndex = 2;
                     break;
                 }
                 case "SaurashtraNews": {
-                    x = 3;
+                    newsTypeIndex = 3;
                     break;
                 }
                 case "InternationalNews": {
-                    x = 4;
+                    newsTypeIndex = 4;
                     break;
                 }
                 case "NRINews": {
-                    x = 5;
+                    newsTypeIndex = 5;
                     break;
                 }
                 case "SportNews": {
-                    x = 6;
+                    newsTypeIndex = 6;
                     break;
                 }
                 case "FilmNews": {
-                    x = 7;
+                    newsTypeIndex = 7;
                     break;
                 }
                 case "BusinessNews": {
-                    x = 8;
+                    newsTypeIndex = 8;
                     break;
                 }
                 // An unrecognised "newsType" falls through to here. It produces no pages rather
                 // than an error.
                 default:
-                    x = -1;
+                    newsTypeIndex = -1;
                     break;
             }
             // Each index from the switch above selects one toolbar title and one DevNewsHolder
             // list. An index of -1 matches no case, so the pager stays empty.
-            switch (x) {
+            switch (newsTypeIndex) {
                 case 0:
                     tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>મુખ્ય સમાચાર</b>"));
                     // One page is built per stored id, in list order, so page i shows list entry
@@ -301,46 +301,46 @@ public class DevNewsDetailActivity extends AppCompatActivity {
         } else if (getIntent().getStringExtra("isPreviousNews").equals("Yes")) {
             switch (getIntent().getStringExtra("newsType")) {
                 case "MainNews": {
-                    x = 0;
+                    newsTypeIndex = 0;
                     break;
                 }
                 case "GujaratNews": {
-                    x = 1;
+                    newsTypeIndex = 1;
                     break;
                 }
                 case "RajkotNews": {
-                    x = 2;
+                    newsTypeIndex = 2;
                     break;
                 }
                 case "SaurashtraNews": {
-                    x = 3;
+                    newsTypeIndex = 3;
                     break;
                 }
                 case "InternationalNews": {
-                    x = 4;
+                    newsTypeIndex = 4;
                     break;
                 }
                 case "NRINews": {
-                    x = 5;
+                    newsTypeIndex = 5;
                     break;
                 }
                 case "SportNews": {
-                    x = 6;
+                    newsTypeIndex = 6;
                     break;
                 }
                 case "FilmNews": {
-                    x = 7;
+                    newsTypeIndex = 7;
                     break;
                 }
                 case "BusinessNews": {
-                    x = 8;
+                    newsTypeIndex = 8;
                     break;
                 }
                 default:
-                    x = -1;
+                    newsTypeIndex = -1;
                     break;
             }
-            switch (x) {
+            switch (newsTypeIndex) {
                 case 0:
                     tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>મુખ્ય સમાચાર</b>"));
                     // The previous-news pages are built from DevPreviousNewsHolder. Their ids and

@@ -124,10 +124,10 @@ public class DevPreviousMainActivity extends AppCompatActivity {
             // chosen.
             DevPreviousNewsHolder.clear();
 
-            Calendar c = Calendar.getInstance();
-            int minYear = c.get(Calendar.YEAR);
-            int minMonth = c.get(Calendar.MONTH);
-            int minDay = c.get(Calendar.DAY_OF_MONTH);
+            Calendar now = Calendar.getInstance();
+            int currentYear = now.get(Calendar.YEAR);
+            int currentMonth = now.get(Calendar.MONTH);
+            int currentDay = now.get(Calendar.DAY_OF_MONTH);
 
             // Latest selectable date is the end of yesterday
             Calendar maxDate = Calendar.getInstance();
@@ -135,10 +135,10 @@ public class DevPreviousMainActivity extends AppCompatActivity {
             maxDate.set(Calendar.MINUTE, maxDate.getMaximum(Calendar.MINUTE));
             maxDate.set(Calendar.SECOND, maxDate.getMaximum(Calendar.SECOND));
             maxDate.set(Calendar.MILLISECOND, maxDate.getMaximum(Calendar.MILLISECOND));
-            // Calendar is lenient, so day 0 rolls back into the previous month: on 1 March, minDay
-            // - 1 is 0 and resolves to the last day of February. The time fields set above stay at
-            // the end of the day, so all of yesterday is selectable.
-            maxDate.set(minYear, minMonth, minDay - 1);
+            // Calendar is lenient, so day 0 rolls back into the previous month: on 1 March,
+            // currentDay - 1 is 0 and resolves to the last day of February. The time fields set
+            // above stay at the end of the day, so all of yesterday is selectable.
+            maxDate.set(currentYear, currentMonth, currentDay - 1);
 
             Calendar minDate = Calendar.getInstance();
             // getMinimum returns the field's fixed lower bound, so it does not matter which
@@ -179,7 +179,7 @@ public class DevPreviousMainActivity extends AppCompatActivity {
                         getMainNews();
                     }
                 }
-            }, minYear, minMonth, minDay - 1);
+            }, currentYear, currentMonth, currentDay - 1);
 
             datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                 @Override
