@@ -69,11 +69,11 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
      * Remembers which picker the user tapped while the storage permission dialog is open.
      * onRequestPermissionsResult reads it after a grant to open the same picker.
      */
-    private int CURRENT_REQUEST = 0;
+    private int currentRequest = 0;
 
     /**
      * These values are both the picker request codes checked in onActivityResult and the values
-     * stored in CURRENT_REQUEST, so they must stay distinct.
+     * stored in currentRequest, so they must stay distinct.
      */
     private int IMAGE_REQUEST = 1;
     private int VIDEO_REQUEST = 2;
@@ -313,7 +313,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                 // picker.
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Set before the permission check so a later grant knows which picker to open.
-                    CURRENT_REQUEST = IMAGE_REQUEST;
+                    currentRequest = IMAGE_REQUEST;
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         AlertDialog alertDialog = new AlertDialog.Builder(AddNewsJournalismActivity.this).create();
@@ -343,7 +343,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    CURRENT_REQUEST = VIDEO_REQUEST;
+                    currentRequest = VIDEO_REQUEST;
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         AlertDialog alertDialog = new AlertDialog.Builder(AddNewsJournalismActivity.this).create();
@@ -596,9 +596,9 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
         // Opens the picker the user asked for only when request 100 was granted. Any other code or
         // a denial shows the toast.
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (CURRENT_REQUEST == IMAGE_REQUEST) {
+            if (currentRequest == IMAGE_REQUEST) {
                 selectImage();
-            } else if (CURRENT_REQUEST == VIDEO_REQUEST) {
+            } else if (currentRequest == VIDEO_REQUEST) {
                 selectVideo();
             }
         } else {

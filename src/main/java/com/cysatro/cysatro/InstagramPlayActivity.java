@@ -123,8 +123,8 @@ public class InstagramPlayActivity extends AppCompatActivity {
                     // can attach it. finish() is used rather than onBackPressed(), which would
                     // destroy the view being handed over.
                     WebViewHolder.webView = webView;
-                    FrameLayout relativeLayout = findViewById(R.id.layout_web_view);
-                    relativeLayout.removeView(webView);
+                    FrameLayout webViewLayout = findViewById(R.id.layout_web_view);
+                    webViewLayout.removeView(webView);
 
                     startActivity(new Intent(getApplicationContext(), FacebookVideoFullScreenActivity.class));
                     finish();

@@ -249,16 +249,16 @@ public class OpinionPollActivity extends AppCompatActivity {
                         // one is checked, isVoteSelected stays false and the vote button does
                         // nothing.
                         rgVotes.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
-                            public void onCheckedChanged(RadioGroup group, int i)
+                            public void onCheckedChanged(RadioGroup group, int checkedId)
                             {
                                 isVoteSelected = true;
-                                if (i == R.id.rb_option_1){
+                                if (checkedId == R.id.rb_option_1){
                                     selectedVote = "1";
                                 }
-                                else if (i == R.id.rb_option_2){
+                                else if (checkedId == R.id.rb_option_2){
                                     selectedVote = "2";
                                 }
-                                else if (i == R.id.rb_option_3){
+                                else if (checkedId == R.id.rb_option_3){
                                     selectedVote = "3";
                                 }
                             }
@@ -284,17 +284,17 @@ public class OpinionPollActivity extends AppCompatActivity {
                                         Vote[] voteList = gson.fromJson(json, Vote[].class);
                                         List<Vote> list = Arrays.asList(voteList);
                                         List<Vote> voteList2 = new ArrayList<>(list);
-                                        boolean votingLimit = false;
+                                        boolean alreadyVoted = false;
                                         // This is a linear scan that compares ids with equals,
                                         // which stops at the first match.
                                         for (int i=0; i<voteList2.size(); i++){
                                             if (voteList2.get(i).getId().equals(response.body().
                                                     getNews().get(0).getOpinion_poll_id())){
-                                                votingLimit = true;
+                                                alreadyVoted = true;
                                                 break;
                                             }
                                         }
-                                        if (votingLimit){
+                                        if (alreadyVoted){
                                             AlertDialog.Builder builder = new AlertDialog.Builder(OpinionPollActivity.this);
                                             builder.setMessage("Your vote is already been submitted");
                                             builder.setCancelable(true);

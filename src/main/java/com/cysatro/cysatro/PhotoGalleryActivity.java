@@ -294,7 +294,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             final ImageView photo = photoGalleryLayout.findViewById(R.id.photo_gallery_image);
 
             // the photo count
-            GujaratiTextView eventNumberTextView = photoGalleryLayout.findViewById(R.id.tv_photo_count);
+            GujaratiTextView tvPhotoCount = photoGalleryLayout.findViewById(R.id.tv_photo_count);
 
             // the date of photo gallery
             GujaratiTextView photoDate = photoGalleryLayout.findViewById(R.id.tv_photo_date);
@@ -368,7 +368,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             // Builds a 1-based counter and turns each ASCII digit into its Gujarati digit. For
             // example, position 2 of 12 photos gives "3 / 12", shown as "૩ / ૧૨". The order of the
             // replace calls doesn't matter, because no replacement produces an ASCII digit.
-            eventNumberTextView.setText((String.valueOf(position + 1) + " / " + String.valueOf(NewsHolder.photoGallery.size())).replace("1", "૧").replace("2", "૨").replace("3", "૩").replace("4", "૪").replace("5", "૫").replace("6", "૬").replace("7", "૭").replace("8", "૮").replace("9", "૯").replace("0", "૦"));
+            tvPhotoCount.setText((String.valueOf(position + 1) + " / " + String.valueOf(NewsHolder.photoGallery.size())).replace("1", "૧").replace("2", "૨").replace("3", "૩").replace("4", "૪").replace("5", "૫").replace("6", "૬").replace("7", "૭").replace("8", "૮").replace("9", "૯").replace("0", "૦"));
 
 
             if (NewsHolder.photoGallery.get(position).getDate() != null && !NewsHolder.photoGallery.get(position).getDate().equals("")) {

@@ -146,11 +146,11 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View dialogLayout = getLayoutInflater().inflate(R.layout.tutorial_layout_layout, (ViewGroup) findViewById(R.id.layout_container));
             builder.setView(dialogLayout);
-            final AlertDialog b = builder.create();
+            final AlertDialog tutorialDialog = builder.create();
             // Because the dialog is not cancelable, the back key cannot dismiss it, so the close
             // icon is the only path that stores "No".
-            b.setCancelable(false);
-            b.show();
+            tutorialDialog.setCancelable(false);
+            tutorialDialog.show();
 
             ImageView iv_close_popup = (ImageView) dialogLayout.findViewById(R.id.close_popup);
             iv_close_popup.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +162,8 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
                     // disk write.
                     editor.apply();
 
-                    b.cancel();
-                    b.dismiss();
+                    tutorialDialog.cancel();
+                    tutorialDialog.dismiss();
                 }
             });
         }
@@ -222,9 +222,9 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Quality 100 is ignored for lossless formats such as PNG.
         image.compress(compressFormat, 100, byteArrayOutputStream);
-        byte[] b = byteArrayOutputStream.toByteArray();
+        byte[] bytes = byteArrayOutputStream.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output.
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
+        String imageEncoded = Base64.encodeToString(bytes, Base64.DEFAULT);
         return imageEncoded;
     }
 

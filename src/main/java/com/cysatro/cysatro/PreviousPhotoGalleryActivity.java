@@ -417,29 +417,29 @@ public class PreviousPhotoGalleryActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    String title = "";
+                    String sharingText = "";
                     if (DevPreviousNewsHolder.photoGallery.get(position).getTitle() != null && !DevPreviousNewsHolder.photoGallery.get(position).getTitle().equals("")) {
                         String htmlTitle = DevPreviousNewsHolder.photoGallery.get(position).getTitle().replace("<br />", "");
-                        title = GetFromHtml.fromHtml("<b>" + htmlTitle + "</b>") + "\n\n";
+                        sharingText = GetFromHtml.fromHtml("<b>" + htmlTitle + "</b>") + "\n\n";
                     }
 
                     if (DevPreviousNewsHolder.photoGallery.get(position).getContent() != null && !DevPreviousNewsHolder.photoGallery.get(position).getContent().equals("")) {
                         String htmlContent = DevPreviousNewsHolder.photoGallery.get(position).getContent().replace("<br />", "");
-                        title = title.concat(GetFromHtml.fromHtml("<b>" + htmlContent + "</b>") + "\n\n");
+                        sharingText = sharingText.concat(GetFromHtml.fromHtml("<b>" + htmlContent + "</b>") + "\n\n");
                     }
 
                     if (DevPreviousNewsHolder.photoGallery.get(position).getLink() != null && !DevPreviousNewsHolder.photoGallery.get(position).getLink().equals(""))
-                        title = title.concat("વધુ સમાચાર વાંચો :\n" + DevPreviousNewsHolder.photoGallery.get(position).getLink() + "\n\n");
+                        sharingText = sharingText.concat("વધુ સમાચાર વાંચો :\n" + DevPreviousNewsHolder.photoGallery.get(position).getLink() + "\n\n");
 
                     String linkText = "વોટ્સએપ ન્યુઝ અને બીજા સમાચારો માટે ડાઉનલોડ કરો newsportal.example official મોબાઈલ એપ તમારા ios અથવા android મોબાઈલમાં :\n" +
                             "https://app.example/download";
 
-                    title = title.concat(linkText);
+                    sharingText = sharingText.concat(linkText);
 
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_TEXT, title);
+                    i.putExtra(Intent.EXTRA_TEXT, sharingText);
                     startActivity(i);
                 }
             });

@@ -157,16 +157,16 @@ public class DevFatafatNewsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         // The shared text rebuilds the title exactly as the label does, then
                         // appends the article link and an app download note.
-                        String oldTitle = GetFromHtml.fromHtml("<b>" + fatafatNewsModel.getNewsTitle()
+                        String shareText = GetFromHtml.fromHtml("<b>" + fatafatNewsModel.getNewsTitle()
                                 .replace("<br />", "") + "</b>") + "\n\n";
 
-                        oldTitle = oldTitle.concat("વધુ સમાચાર વાંચો :\n" + fatafatNewsModel.getNewsLink()
+                        shareText = shareText.concat("વધુ સમાચાર વાંચો :\n" + fatafatNewsModel.getNewsLink()
                                 + "\n\nવોટ્સએપ ન્યુઝ અને બીજા સમાચારો માટે ડાઉનલોડ કરો dailynews.example official મોબાઈલ એપ તમારા ios અથવા android મોબાઈલમાં :\nhttps://app.example/download");
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, oldTitle);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         // No new-task flag is added, so context has to be an Activity for
                         // startActivity to work.
                         context.startActivity(sendIntent);

@@ -94,9 +94,9 @@ public class PreviousNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder = new BannerAdViewHolder(bannerLayoutView);
                 break;
             case NEWS_ITEM_VIEW_TYPE:
-                View menuItemLayoutView = LayoutInflater.from(parent.getContext())
+                View newsRowView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.news_row, parent, false);
-                viewHolder = new NewsItemViewHolder(menuItemLayoutView);
+                viewHolder = new NewsItemViewHolder(newsRowView);
         }
         return viewHolder;
     }

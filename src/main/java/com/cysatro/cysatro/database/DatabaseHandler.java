@@ -259,11 +259,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Duplicate ids are allowed. getKasumboLike only checks that at least one row exists.
      */
-    public void addKasumboLike(String val) {
+    public void addKasumboLike(String kasumboId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_KASUMBO_ID, val);
+        values.put(KEY_KASUMBO_ID, kasumboId);
 
         db.insert(TABLE_KASUMBO, null, values);
         db.close();
@@ -317,12 +317,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Rows are matched by category name, not by id. If no row has that name, nothing is written
      * and no row is added.
      */
-    public void updateNotificationSettings(NotificationSettingModel listSettings) {
+    public void updateNotificationSettings(NotificationSettingModel setting) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NEWS, listSettings.getNews());
-        values.put(KEY_NOTIFICATION_FLAG, listSettings.getNotificationFlag());
-        db.update(TABLE_SETTING_PREFERENCES, values, KEY_NEWS + "=?", new String[]{listSettings.getNews()});
+        values.put(KEY_NEWS, setting.getNews());
+        values.put(KEY_NOTIFICATION_FLAG, setting.getNotificationFlag());
+        db.update(TABLE_SETTING_PREFERENCES, values, KEY_NEWS + "=?", new String[]{setting.getNews()});
         db.close();
     }
 
@@ -383,21 +383,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         List<DisplayingNews> favoriteDisplayingNewsList = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                DisplayingNews temp = new DisplayingNews();
-                temp.setDate(cursor.getString(cursor.getColumnIndex(KEY_NEWS_DATE)));
-                temp.setGredlineAbove(cursor.getString(cursor.getColumnIndex(KEY_NEWS_GREDLINE_ABOVE)));
-                temp.setGredlineBelow(cursor.getString(cursor.getColumnIndex(KEY_NEWS_GREDLINE_BELOW)));
-                temp.setVideo(cursor.getString(cursor.getColumnIndex(KEY_NEWS_VIDEO)));
-                temp.setNewsId(cursor.getString(cursor.getColumnIndex(KEY_NEWS_ID)));
-                temp.setTitle(cursor.getString(cursor.getColumnIndex(KEY_NEWS_TITLE)));
-                temp.setContent(cursor.getString(cursor.getColumnIndex(KEY_NEWS_CONTENT1)));
-                temp.setContent2(cursor.getString(cursor.getColumnIndex(KEY_NEWS_CONTENT2)));
-                temp.setImage(cursor.getString(cursor.getColumnIndex(KEY_NEWS_IMAGE1)));
-                temp.setImage2(cursor.getString(cursor.getColumnIndex(KEY_NEWS_IMAGE2)));
-                temp.setNewsType(cursor.getString(cursor.getColumnIndex(KEY_NEWS_TYPE)));
-                temp.setVideoType(cursor.getString(cursor.getColumnIndex(KEY_NEWS_VIDEO_TYPE)));
-                temp.setLink(cursor.getString(cursor.getColumnIndex(KEY_NEWS_LINK)));
-                favoriteDisplayingNewsList.add(temp);
+                DisplayingNews favorite = new DisplayingNews();
+                favorite.setDate(cursor.getString(cursor.getColumnIndex(KEY_NEWS_DATE)));
+                favorite.setGredlineAbove(cursor.getString(cursor.getColumnIndex(KEY_NEWS_GREDLINE_ABOVE)));
+                favorite.setGredlineBelow(cursor.getString(cursor.getColumnIndex(KEY_NEWS_GREDLINE_BELOW)));
+                favorite.setVideo(cursor.getString(cursor.getColumnIndex(KEY_NEWS_VIDEO)));
+                favorite.setNewsId(cursor.getString(cursor.getColumnIndex(KEY_NEWS_ID)));
+                favorite.setTitle(cursor.getString(cursor.getColumnIndex(KEY_NEWS_TITLE)));
+                favorite.setContent(cursor.getString(cursor.getColumnIndex(KEY_NEWS_CONTENT1)));
+                favorite.setContent2(cursor.getString(cursor.getColumnIndex(KEY_NEWS_CONTENT2)));
+                favorite.setImage(cursor.getString(cursor.getColumnIndex(KEY_NEWS_IMAGE1)));
+                favorite.setImage2(cursor.getString(cursor.getColumnIndex(KEY_NEWS_IMAGE2)));
+                favorite.setNewsType(cursor.getString(cursor.getColumnIndex(KEY_NEWS_TYPE)));
+                favorite.setVideoType(cursor.getString(cursor.getColumnIndex(KEY_NEWS_VIDEO_TYPE)));
+                favorite.setLink(cursor.getString(cursor.getColumnIndex(KEY_NEWS_LINK)));
+                favoriteDisplayingNewsList.add(favorite);
             } while (cursor.moveToNext());
             cursor.close();
             db.close();

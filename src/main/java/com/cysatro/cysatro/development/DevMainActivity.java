@@ -450,7 +450,7 @@ public class DevMainActivity extends AppCompatActivity {
                         if (adView.hasFocus()) {
                             adView.clearFocus();
                         }
-                        final AdRequest.Builder adRequest = new AdRequest.Builder();
+                        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                         linearLayout.addView(adView, 0);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -466,7 +466,7 @@ public class DevMainActivity extends AppCompatActivity {
                                 adView.setVisibility(View.VISIBLE);
                             }
                         });
-                        adView.loadAd(adRequest.build());
+                        adView.loadAd(adRequestBuilder.build());
                     } catch (Exception ex) {
 
                     }
@@ -544,8 +544,8 @@ public class DevMainActivity extends AppCompatActivity {
                                 tvNewsTitle.setVisibility(View.GONE);
                             } else {
 
-                                String temp = response.body().getNews().get(0).getNewsTitle().replace("<br />", "");
-                                tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + temp + "</b>"));
+                                String title = response.body().getNews().get(0).getNewsTitle().replace("<br />", "");
+                                tvNewsTitle.setText(GetFromHtml.fromHtml("<b>" + title + "</b>"));
                             }
 
                             if (response.body().getNews().get(0).getNewsGredlineBelow() == null || response.body().getNews().get(0).getNewsGredlineBelow().equals("")) {
@@ -553,8 +553,8 @@ public class DevMainActivity extends AppCompatActivity {
                                 tvNewsGredlineBelow.setVisibility(View.GONE);
                             } else {
 
-                                String temp = response.body().getNews().get(0).getNewsGredlineBelow().replace("<br />", "");
-                                tvNewsGredlineBelow.setText(GetFromHtml.fromHtml("<b>" + temp + "</b>"));
+                                String gredlineBelow = response.body().getNews().get(0).getNewsGredlineBelow().replace("<br />", "");
+                                tvNewsGredlineBelow.setText(GetFromHtml.fromHtml("<b>" + gredlineBelow + "</b>"));
                             }
 
                             // The video icon depends only on a non-empty video id, independent of

@@ -244,8 +244,8 @@ public class GujaratNewsFragment extends Fragment {
         layoutLoading.setVisibility(View.VISIBLE);
         layoutNoData.setVisibility(View.GONE);
 
-        NetworkService request = NetworkClient.getClient().create(NetworkService.class);
-        Call<NewsResponseModel> call = request.getGujaratNews();
+        NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
+        Call<NewsResponseModel> call = networkService.getGujaratNews();
         call.enqueue(new Callback<NewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<NewsResponseModel> call, @NonNull Response<NewsResponseModel> response) {

@@ -244,8 +244,8 @@ public class InternationalNewsFragment extends Fragment {
         layoutLoading.setVisibility(View.VISIBLE);
         layoutNoData.setVisibility(View.GONE);
 
-        NetworkService request = NetworkClient.getClient().create(NetworkService.class);
-        Call<NewsResponseModel> call = request.getInternationalNews();
+        NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
+        Call<NewsResponseModel> call = networkService.getInternationalNews();
         call.enqueue(new Callback<NewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<NewsResponseModel> call, @NonNull Response<NewsResponseModel> response) {

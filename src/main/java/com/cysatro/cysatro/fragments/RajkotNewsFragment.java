@@ -219,8 +219,8 @@ public class RajkotNewsFragment extends Fragment {
         layoutLoading.setVisibility(View.VISIBLE);
         layoutNoData.setVisibility(View.GONE);
 
-        NetworkService mServiceInstance = NetworkClient.getClient().create(NetworkService.class);
-        Call<NewsResponseModel> callResponse = mServiceInstance.getRajkotNews();
+        NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
+        Call<NewsResponseModel> callResponse = networkService.getRajkotNews();
         callResponse.enqueue(new Callback<NewsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<NewsResponseModel> call, @NonNull Response<NewsResponseModel> response) {
