@@ -117,8 +117,7 @@ public class EPaperActivity extends AppCompatActivity {
                     // the no-data layout, same as an empty list.
                     if (response.body().getSuccess() != null && response.body().getSuccess().equals("1")) {
                         if (response.body().getePapers() != null && response.body().getePapers().size() > 0) {
-                            EPaperAdapter EPaperAdapter = new EPaperAdapter(response.body().getePapers());
-                            mRecyclerView.setAdapter(EPaperAdapter);
+                            mRecyclerView.setAdapter(new EPaperAdapter(response.body().getePapers()));
                             layoutLoading.setVisibility(View.GONE);
                             layoutNoInternet.setVisibility(View.GONE);
                             layoutNoData.setVisibility(View.GONE);

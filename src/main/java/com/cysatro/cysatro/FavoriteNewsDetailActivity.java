@@ -505,9 +505,6 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                             break;
                         }
                         try {
-                            final View rootView = view;
-                            final FrameLayout youtubeThumbnailLayout = layoutContentYouTubeThumbnailView;
-                            final ProgressBar loadingView2 = loadingView;
                             YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) view.findViewById(R.id.youtube_thumbnail_view);
                             youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY",
                                     new YouTubeThumbnailView.OnInitializedListener() {
@@ -516,14 +513,14 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                                             youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                                                 @Override
                                                 public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
-                                                    rootView.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
-                                                    youtubeThumbnailLayout.setVisibility(View.VISIBLE);
-                                                    loadingView2.setVisibility(View.GONE);
+                                                    view.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
+                                                    layoutContentYouTubeThumbnailView.setVisibility(View.VISIBLE);
+                                                    loadingView.setVisibility(View.GONE);
 
                                                     // The click handler is attached only after a
                                                     // thumbnail loads. Before that, or after an error,
                                                     // tapping the frame does nothing.
-                                                    youtubeThumbnailLayout.setOnClickListener(new View.OnClickListener() {
+                                                    layoutContentYouTubeThumbnailView.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             Intent i = new Intent(getApplicationContext(), YoutubePlayActivity.class);
@@ -537,8 +534,8 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
                                                 @Override
                                                 public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
-                                                    rootView.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
-                                                    loadingView2.setVisibility(View.GONE);
+                                                    view.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
+                                                    loadingView.setVisibility(View.GONE);
                                                 }
                                             });
                                             youTubeThumbnailLoader.setVideo(NewsHolder.favoriteNews.get(position).getVideo());
@@ -546,8 +543,8 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
                                         @Override
                                         public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
-                                            rootView.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
-                                            loadingView2.setVisibility(View.GONE);
+                                            view.findViewById(R.id.tv_label_video_loading).setVisibility(View.GONE);
+                                            loadingView.setVisibility(View.GONE);
                                         }
                                     });
                             youtubeThumbnailPending = true;
@@ -558,18 +555,16 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                     case "2": {
                         //FACEBOOK
                         view.findViewById(R.id.fb_video_loading_view).setVisibility(View.VISIBLE);
-                        final View finalView = view;
-                        final FrameLayout finalLayoutFacebookVideoView = layoutFacebookVideoView;
                         // For this type the video field holds a Facebook object id, and the
                         // thumbnail comes from the Graph API's /picture endpoint for that id.
                         Picasso.with(getApplicationContext()).load("https://graph.facebook.com/" + NewsHolder.favoriteNews.get(position).getVideo() + "/picture")
                                 .into(IvFBVideoThumbnail, new Callback() {
                                     @Override
                                     public void onSuccess() {
-                                        finalLayoutFacebookVideoView.setVisibility(View.VISIBLE);
-                                        finalView.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
+                                        layoutFacebookVideoView.setVisibility(View.VISIBLE);
+                                        view.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
 
-                                        finalLayoutFacebookVideoView.setOnClickListener(new View.OnClickListener() {
+                                        layoutFacebookVideoView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(getApplicationContext(), FacebookPlayActivity.class);
@@ -582,7 +577,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
                                     @Override
                                     public void onError() {
-                                        finalView.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
+                                        view.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
                                     }
                                 });
                         break;
@@ -590,15 +585,13 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                     case "4": {
                         //TWITTER
                         view.findViewById(R.id.fb_video_loading_view).setVisibility(View.VISIBLE);
-                        final View finalView = view;
-                        final FrameLayout finalLayoutFacebookVideoView = layoutFacebookVideoView;
                         // Twitter has no remote thumbnail here. The item's own Base64 image is
                         // shown in the shared video frame right away, with no asynchronous load.
                         IvFBVideoThumbnail.setImageBitmap(decodeBase64(NewsHolder.favoriteNews.get(position).getImage()));
-                        finalLayoutFacebookVideoView.setVisibility(View.VISIBLE);
-                        finalView.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
+                        layoutFacebookVideoView.setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
 
-                        finalLayoutFacebookVideoView.setOnClickListener(new View.OnClickListener() {
+                        layoutFacebookVideoView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(getApplicationContext(), TwitterPlayActivity.class);
@@ -611,18 +604,16 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                     case "3": {
                         //INSTAGRAM
                         view.findViewById(R.id.fb_video_loading_view).setVisibility(View.VISIBLE);
-                        final View finalView = view;
-                        final FrameLayout finalLayoutFacebookVideoView = layoutFacebookVideoView;
                         // The video field must be a post URL that ends in "/", because "media/" is
                         // appended directly. For example, ".../p/xyz/" becomes ".../p/xyz/media/".
                         Picasso.with(getApplicationContext()).load(NewsHolder.favoriteNews.get(position).getVideo() + "media/")
                                 .into(IvFBVideoThumbnail, new Callback() {
                                     @Override
                                     public void onSuccess() {
-                                        finalLayoutFacebookVideoView.setVisibility(View.VISIBLE);
-                                        finalView.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
+                                        layoutFacebookVideoView.setVisibility(View.VISIBLE);
+                                        view.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
 
-                                        finalLayoutFacebookVideoView.setOnClickListener(new View.OnClickListener() {
+                                        layoutFacebookVideoView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(getApplicationContext(), InstagramPlayActivity.class);
@@ -635,7 +626,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
                                     @Override
                                     public void onError() {
-                                        finalView.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
+                                        view.findViewById(R.id.fb_video_loading_view).setVisibility(View.GONE);
                                     }
                                 });
                         break;

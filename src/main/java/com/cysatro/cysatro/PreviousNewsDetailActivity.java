@@ -224,8 +224,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
         image.compress(compressFormat, 100, byteArrayOutputStream);
         byte[] bytes = byteArrayOutputStream.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output.
-        String imageEncoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     /**

@@ -82,22 +82,22 @@ public class VoteResultAdapter extends RecyclerView.Adapter<VoteResultAdapter.Vo
             // When an option's label is present, its vote count must be present and numeric as
             // well. Example: votes 1, 2 and 3 give a total of 6, and 1 * 100 / 6.0 = 16.666…,
             // which is shown as "16.67% - label".
-            Double percentage = Double.parseDouble(String.valueOf(Integer.parseInt(voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_1_vote()) * 100 / (totalVote == 0 ? 1 : totalVote)));
-            holder.textOption1.setText(String.format("%s%% - %s", String.valueOf(new DecimalFormat("##.##").format(percentage)), voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_1()));
+            Double percentage = Integer.parseInt(voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_1_vote()) * 100 / (totalVote == 0 ? 1 : totalVote);
+            holder.textOption1.setText(String.format("%s%% - %s", new DecimalFormat("##.##").format(percentage), voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_1()));
         } else {
             holder.textOption1.setText("N/A");
         }
 
         if (voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_2() != null){
-            Double percentage = Double.parseDouble(String.valueOf(Integer.parseInt(voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_2_vote()) * 100 / (totalVote == 0 ? 1 : totalVote)));
-            holder.textOption2.setText(String.format("%s%% - %s", String.valueOf(new DecimalFormat("##.##").format(percentage)), voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_2()));
+            Double percentage = Integer.parseInt(voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_2_vote()) * 100 / (totalVote == 0 ? 1 : totalVote);
+            holder.textOption2.setText(String.format("%s%% - %s", new DecimalFormat("##.##").format(percentage), voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_2()));
         } else {
             holder.textOption2.setText("N/A");
         }
 
         if (voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_3() != null){
-            Double percentage = Double.parseDouble(String.valueOf(Integer.parseInt(voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_3_vote()) * 100 / (totalVote == 0 ? 1 : totalVote)));
-            holder.textOption3.setText(String.format("%s%% - %s", String.valueOf(new DecimalFormat("##.##").format(percentage)), voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_3()));
+            Double percentage = Integer.parseInt(voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_3_vote()) * 100 / (totalVote == 0 ? 1 : totalVote);
+            holder.textOption3.setText(String.format("%s%% - %s", new DecimalFormat("##.##").format(percentage), voteInners.get(holder.getAdapterPosition()).getOpinion_poll_option_3()));
         } else {
             holder.textOption3.setText("N/A");
         }

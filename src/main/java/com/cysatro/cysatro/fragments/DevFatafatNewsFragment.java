@@ -91,7 +91,7 @@ public class DevFatafatNewsFragment extends Fragment {
                             // Positions are assigned before placeholders go in, so they count news
                             // items only.
                             for (int i = 0; i < response.body().getFatafatNews().size(); i++) {
-                                ((FatafatNewsModel) response.body().getFatafatNews().get(i)).setPosition(i);
+                                response.body().getFatafatNews().get(i).setPosition(i);
                             }
 
                             // Insert ad placeholder items
