@@ -311,7 +311,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime permissions exist only from API 23. Older devices go straight to the
                 // picker.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Set before the permission check so a later grant knows which picker to open.
                     currentRequest = IMAGE_REQUEST;
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -342,7 +342,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
         cvSelectVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     currentRequest = VIDEO_REQUEST;
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 

@@ -188,13 +188,13 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Returns null when the string isn't valid Base64, because decode
+     * Returns null when the string isn't valid Base64, because decode
      * throws. BitmapFactory also returns null when the bytes aren't an image, so the image view is
      * left without a bitmap.
      */
     Bitmap decodeBase64(String input) {
         try {
-            byte[] decodedBytes = Base64.decode(input, 0);
+            byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             return null;

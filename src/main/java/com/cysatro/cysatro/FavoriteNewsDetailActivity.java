@@ -67,9 +67,8 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_news_detail);
 
-        // Mode 0 is Context.MODE_PRIVATE. This file holds the "fontSize" choice that
-        // instantiateItem reads for every page.
-        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        // This file holds the "fontSize" choice that instantiateItem reads for every page.
+        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
 
         databaseHandler = new DatabaseHandler(FavoriteNewsDetailActivity.this);
 
@@ -108,7 +107,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
         adView.loadAd(adRequest);
 
-        preferences = getApplicationContext().getSharedPreferences("Session", 0);
+        preferences = getApplicationContext().getSharedPreferences("Session", MODE_PRIVATE);
 
         // A missing key defaults to "Yes", so the tutorial appears on first launch. It keeps
         // appearing until the close icon is tapped, because only that click writes "No".
@@ -751,13 +750,13 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Any exception, such as malformed Base64, returns null.
+     * Any exception, such as malformed Base64, returns null.
      * BitmapFactory also returns null when the bytes are not a decodable image, so callers must
      * accept a null result.
      */
     public static Bitmap decodeBase64(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
             return null;

@@ -298,9 +298,9 @@ public class MainActivity extends AppCompatActivity {
      * matching version resets the warning counter.
      */
     private void checkForAppUpdate() {
-        if(getApplicationContext().getSharedPreferences("SettingsPreferences", 0).getBoolean("isAppUpdateChecked", false)) {
+        if(getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE).getBoolean("isAppUpdateChecked", false)) {
             final SharedPreferences settings = getApplicationContext().getSharedPreferences("SettingsPreferences",
-                    0);
+                    MODE_PRIVATE);
             final SharedPreferences.Editor editor = settings.edit();
             if (!settings.getString("newAppVersion", "").equals("10.2")) {
                 int warningCount = settings.getInt("app_update_warning_count", 0);

@@ -50,7 +50,7 @@ public class OtherNewsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_news);
-        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
         layoutNews = findViewById(R.id.layout_other_news);
         Toolbar toolbar = findViewById(R.id.toolbar);
         View btnBack = toolbar.findViewById(R.id.btn_toolbar_back);

@@ -61,7 +61,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
         // Mode 0 is Context.MODE_PRIVATE. The fontSize key read by the adapter comes from this
         // file.
-        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences",0);
+        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
 
         // toolbar back button onclick
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -58,9 +58,9 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        // Mode 0 is MODE_PRIVATE. One editor is reused for every write, and each change is
-        // followed by apply(), which writes asynchronously.
-        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        // One editor is reused for every write, and each change is followed by apply(), which
+        // writes asynchronously.
+        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
         settingsEditor = settingsPreferences.edit();
         layoutNotificationsLabels = findViewById(R.id.layout_notifications_labels);
         layoutNotificationsOffTime = findViewById(R.id.layout_notification_off_time);

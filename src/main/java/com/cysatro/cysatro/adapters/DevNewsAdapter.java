@@ -100,9 +100,9 @@ public class DevNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
 
-        // 0 is NEWS_ITEM_VIEW_TYPE. Every other type was inflated as an ad container, so the cast
+        // Every type other than NEWS_ITEM_VIEW_TYPE was inflated as an ad container, so the cast
         // below holds.
-        if(getItemViewType(position) != 0) {
+        if(getItemViewType(position) != NEWS_ITEM_VIEW_TYPE) {
             final TaboolaAdViewHolder taboolaAdViewHolder = (TaboolaAdViewHolder) holder;
             // Same rule as the short news list: an ad at position 0 never fetches, and every other
             // ad fetches 3000 ms after binding.

@@ -114,7 +114,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // setting_preferences.
         onCreate(db);
 
-        SharedPreferences settings_preferences = context.getSharedPreferences("SettingsPreferences", 0);
+        SharedPreferences settings_preferences = context.getSharedPreferences("SettingsPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingEditor = settings_preferences.edit();
 
         // Seeds 15 categories, each with flag "1". onCreate inserts no settings rows, so a fresh

@@ -72,7 +72,7 @@ public class DevMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dev_main);
 
         FirebaseMessaging.getInstance().subscribeToTopic("all");
-        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
 
         // Each startup section has its own try block. An exception in one (cache prompt, drawer
         // setup, ads and news, notice) is swallowed and does not stop the sections after it.
@@ -763,7 +763,7 @@ public class DevMainActivity extends AppCompatActivity {
      */
     private void checkAppUpdate() {
 
-        final SharedPreferences settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        final SharedPreferences settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
         final SharedPreferences.Editor editor = settingsPreferences.edit();
 
         if (settingsPreferences.getBoolean("isAppUpdateChecked", false)) {

@@ -53,8 +53,7 @@ public class DevNewsListingActivity extends AppCompatActivity
             }
         });
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        settingsPreferences = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
 
         viewPager = findViewById(R.id.news_view_pager);
         tabLayout = findViewById(R.id.tabs);

@@ -147,9 +147,8 @@ public class DevPreviousMainActivity extends AppCompatActivity {
             minDate.set(Calendar.MINUTE, maxDate.getMinimum(Calendar.MINUTE));
             minDate.set(Calendar.SECOND, maxDate.getMinimum(Calendar.SECOND));
             minDate.set(Calendar.MILLISECOND, maxDate.getMinimum(Calendar.MILLISECOND));
-            // Month 0 is January, so the earliest selectable date is 1 January 2016 at the start
-            // of the day.
-            minDate.set(2016, 0, 1);
+            // The earliest selectable date is 1 January 2016 at the start of the day.
+            minDate.set(2016, Calendar.JANUARY, 1);
 
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override

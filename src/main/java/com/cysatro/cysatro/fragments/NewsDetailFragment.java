@@ -159,7 +159,7 @@ public class NewsDetailFragment extends Fragment {
 
     /** The text sizes of the settings' "fontSize" (the title is never below textMedium). */
     public static void applyFontSize(Context context, View root) {
-        String fontSize = context.getSharedPreferences("SettingsPreferences", 0).getString("fontSize", "regular");
+        String fontSize = context.getSharedPreferences("SettingsPreferences", Context.MODE_PRIVATE).getString("fontSize", "regular");
         int size = fontSize.equals("small") ? R.dimen.textSmall : fontSize.equals("large") ? R.dimen.textLarge : R.dimen.textMedium;
         for (int id : new int[]{R.id.tv_news_gredline_above, R.id.tv_news_title, R.id.tv_news_gredline_below, R.id.tv_news_time,
                 R.id.tv_news_date, R.id.tv_news_count, R.id.tv_news_content_1, R.id.tv_news_content_2}) {

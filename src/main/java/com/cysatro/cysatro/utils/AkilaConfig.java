@@ -20,7 +20,7 @@ public class AkilaConfig extends Application {
         super.onCreate();
         // Mode 0 is MODE_PRIVATE. The same preferences object serves the night mode and
         // first-launch reads below.
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("SettingsPreferences", 0);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("SettingsPreferences", MODE_PRIVATE);
         try {
             // Stored values are "on", "off" and "auto". Any other value matches no case and leaves
             // the AppCompat default mode in place.
