@@ -355,7 +355,8 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
             newsContentLayout.setFocusable(false);
             // Posted so the ad is inserted after this page has been built and added. Because this
-            // runnable is queued before the one at 598, it always runs first.
+            // runnable is queued before the one that inserts the second ad (after the content
+            // split), it always runs first.
             newsContentLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -389,7 +390,8 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                         // Index 9 is a child position in newsContentLayout and must not exceed its
                         // child count at run time. If it does, addView throws, the catch below
                         // swallows the error, and the page simply shows no ad. When the runnable
-                        // at 598 later inserts at index 6, this ad moves to index 10.
+                        // that inserts the second ad later inserts at index 6, this ad moves to
+                        // index 10.
                         newsContentLayout.addView(adView, 9);
                         adView.setAdListener(new AdListener() {
                             @Override
