@@ -413,7 +413,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(AddNewsJournalismActivity.this);
             // The progress dialog stays up until a callback or the cancel button dismisses it.
-            View dialogView = getLayoutInflater().inflate(R.layout.upload_dialog, (ViewGroup) findViewById(R.id.layout_container));
+            View dialogView = getLayoutInflater().inflate(R.layout.upload_dialog, findViewById(R.id.layout_container));
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCancelable(false);

@@ -52,7 +52,7 @@ public class BirthdayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_birthday);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.findViewById(R.id.btn_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,12 +60,12 @@ public class BirthdayActivity extends AppCompatActivity {
             }
         });
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
 
         if (Internet.isConnected(getApplicationContext())) {
             // Ads are requested only when online. The view is made visible only after onAdLoaded,
             // so a failed ad leaves no empty space.
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdListener(new AdListener() {
                 @Override
@@ -76,7 +76,7 @@ public class BirthdayActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        tvToolbarTitle = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
         tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>જન્મદિવસ શુભેચ્છા</b>"));
 
         setSupportActionBar(toolbar);
@@ -152,7 +152,7 @@ public class BirthdayActivity extends AppCompatActivity {
 
                             // The Taboola widget is only fetched after a non-empty list is shown.
                             // On the no-data path it never loads.
-                            TaboolaWidget taboolaWidget = (TaboolaWidget)findViewById(R.id.taboola_widget);
+                            TaboolaWidget taboolaWidget = findViewById(R.id.taboola_widget);
                             taboolaWidget.setPageUrl("https://www.news-portal.example/Birthday_news");
                             taboolaWidget.setInterceptScroll(true);
                             taboolaWidget.fetchContent();
@@ -205,7 +205,7 @@ public class BirthdayActivity extends AppCompatActivity {
                             layoutNoData.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
 
-                            TaboolaWidget taboolaWidget = (TaboolaWidget)findViewById(R.id.taboola_widget);
+                            TaboolaWidget taboolaWidget = findViewById(R.id.taboola_widget);
                             taboolaWidget.setPageUrl("https://www.news-portal.example/Birthday_news");
                             taboolaWidget.setInterceptScroll(true);
                             taboolaWidget.fetchContent();

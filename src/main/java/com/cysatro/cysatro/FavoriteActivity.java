@@ -313,7 +313,7 @@ public class FavoriteActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(FavoriteActivity.this);
 
-                            View dialogView = getLayoutInflater().inflate(R.layout.delete_confirm_dialog, (ViewGroup) findViewById(R.id.layout_container));
+                            View dialogView = getLayoutInflater().inflate(R.layout.delete_confirm_dialog, findViewById(R.id.layout_container));
                             builder.setView(dialogView);
 
                             final AlertDialog dialog = builder.create();

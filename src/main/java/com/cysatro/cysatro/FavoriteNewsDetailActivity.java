@@ -72,7 +72,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
         databaseHandler = new DatabaseHandler(FavoriteNewsDetailActivity.this);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         View backButton = myToolbar.findViewById(R.id.btn_toolbar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
             }
         });
 
-        tvToolbarTitle = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
         // The page count is read once here and getCount returns only this value. If favoriteNews
         // shrinks while this screen is open, a later page build or click calls get() on a missing
         // index and throws.
@@ -93,7 +93,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
         // and the activity fails to start. It should lie within 0 to NumberOfNews - 1.
         NewsPosition = Integer.parseInt(getIntent().getStringExtra("Position"));
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner is made visible only after an ad actually loads. A failed request never calls
@@ -125,7 +125,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
             // so the preference is always written before the dialog goes away.
             dialog.setCancelable(false);
             dialog.show();
-            ImageView close = (ImageView) dialogView.findViewById(R.id.close_popup);
+            ImageView close = dialogView.findViewById(R.id.close_popup);
 
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,7 +140,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
 
         }
 
-        viewPager = (ViewPager) findViewById(R.id.newsViewPager);
+        viewPager = findViewById(R.id.newsViewPager);
         myPagerAdapter = new NewsPagerAdapter();
         viewPager.setAdapter(myPagerAdapter);
         viewPager.setVisibility(View.VISIBLE);
@@ -244,23 +244,23 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
             View view = layoutInflater.inflate(R.layout.news_detail_layout, container, false);
 
 
-            final GujaratiTextView tvNewsGredlineAbove = (GujaratiTextView) view.findViewById(R.id.tv_news_gredline_above);
-            final GujaratiTextView tvNewsTitle = (GujaratiTextView) view.findViewById(R.id.tv_news_title);
-            final GujaratiTextView tvNewsGredlineBelow = (GujaratiTextView) view.findViewById(R.id.tv_news_gredline_below);
-            final ImageView IvNewsImage = (ImageView) view.findViewById(R.id.news_image);
-            final ImageView IvNewsImage2 = (ImageView) view.findViewById(R.id.news_image2);
-            final GujaratiTextView tvNewsContent1 = (GujaratiTextView) view.findViewById(R.id.tv_news_content_1);
-            final GujaratiTextView tvNewsContent1Part2 = (GujaratiTextView) view.findViewById(R.id.tv_news_content_1_part_2);
-            final GujaratiTextView tvNewsContent2 = (GujaratiTextView) view.findViewById(R.id.tv_news_content_2);
-            final ProgressBar loadingView = (ProgressBar) view.findViewById(R.id.loading_view);
-            final LinearLayout newsContentLayout = (LinearLayout) view.findViewById(R.id.news_content_layout);
-            final LinearLayout layoutShare = (LinearLayout) view.findViewById(R.id.layout_share);
-            final LinearLayout layoutFavorite = (LinearLayout) view.findViewById(R.id.layout_favorite);
-            final GujaratiTextView tvNewsCount = (GujaratiTextView) view.findViewById(R.id.tv_news_count);
-            final GujaratiTextView tvNewsDate = (GujaratiTextView) view.findViewById(R.id.tv_news_date);
-            final LinearLayout LvShareFavorite = (LinearLayout) view.findViewById(R.id.layout_share_favorite);
-            final ImageView IvFavorite = (ImageView) view.findViewById(R.id.iv_favorite);
-            final TaboolaWidget taboolaWidget = (TaboolaWidget) view.findViewById(R.id.taboola_widget);
+            final GujaratiTextView tvNewsGredlineAbove = view.findViewById(R.id.tv_news_gredline_above);
+            final GujaratiTextView tvNewsTitle = view.findViewById(R.id.tv_news_title);
+            final GujaratiTextView tvNewsGredlineBelow = view.findViewById(R.id.tv_news_gredline_below);
+            final ImageView IvNewsImage = view.findViewById(R.id.news_image);
+            final ImageView IvNewsImage2 = view.findViewById(R.id.news_image2);
+            final GujaratiTextView tvNewsContent1 = view.findViewById(R.id.tv_news_content_1);
+            final GujaratiTextView tvNewsContent1Part2 = view.findViewById(R.id.tv_news_content_1_part_2);
+            final GujaratiTextView tvNewsContent2 = view.findViewById(R.id.tv_news_content_2);
+            final ProgressBar loadingView = view.findViewById(R.id.loading_view);
+            final LinearLayout newsContentLayout = view.findViewById(R.id.news_content_layout);
+            final LinearLayout layoutShare = view.findViewById(R.id.layout_share);
+            final LinearLayout layoutFavorite = view.findViewById(R.id.layout_favorite);
+            final GujaratiTextView tvNewsCount = view.findViewById(R.id.tv_news_count);
+            final GujaratiTextView tvNewsDate = view.findViewById(R.id.tv_news_date);
+            final LinearLayout LvShareFavorite = view.findViewById(R.id.layout_share_favorite);
+            final ImageView IvFavorite = view.findViewById(R.id.iv_favorite);
+            final TaboolaWidget taboolaWidget = view.findViewById(R.id.taboola_widget);
             taboolaWidget.setTaboolaEventListener(new TaboolaEventListener() {
                 @Override
                 public boolean taboolaViewItemClickHandler(String url, boolean isOrganic) {
@@ -276,11 +276,11 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
             taboolaWidget.setInterceptScroll(true);
             taboolaWidget.fetchContent();
 
-            final FrameLayout layoutContentYouTubeThumbnailView = (FrameLayout) view.findViewById(R.id.layout_youtube_thumbnail_view);
+            final FrameLayout layoutContentYouTubeThumbnailView = view.findViewById(R.id.layout_youtube_thumbnail_view);
             // The YouTube thumbnail frame stays hidden until a thumbnail has actually loaded.
             layoutContentYouTubeThumbnailView.setVisibility(View.GONE);
-            final FrameLayout layoutFacebookVideoView = (FrameLayout) view.findViewById(R.id.layout_facebook_video_view);
-            final ImageView IvFBVideoThumbnail = (ImageView) view.findViewById(R.id.iv_fb_video_thumbnail);
+            final FrameLayout layoutFacebookVideoView = view.findViewById(R.id.layout_facebook_video_view);
+            final ImageView IvFBVideoThumbnail = view.findViewById(R.id.iv_fb_video_thumbnail);
             boolean youtubeThumbnailPending = false;
 
 
@@ -506,7 +506,7 @@ public class FavoriteNewsDetailActivity extends YouTubeBaseActivity {
                             break;
                         }
                         try {
-                            YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) view.findViewById(R.id.youtube_thumbnail_view);
+                            YouTubeThumbnailView youTubeThumbnailView = view.findViewById(R.id.youtube_thumbnail_view);
                             youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY",
                                     new YouTubeThumbnailView.OnInitializedListener() {
                                         @Override

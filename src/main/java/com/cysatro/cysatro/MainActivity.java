@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
                 dialogBuilder.setView(layoutView);
                 final AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
-                CardView btnYes = (CardView) layoutView.findViewById(R.id.btn_yes);
-                CardView btnNo = (CardView) layoutView.findViewById(R.id.btn_no);
+                CardView btnYes = layoutView.findViewById(R.id.btn_yes);
+                CardView btnNo = layoutView.findViewById(R.id.btn_no);
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -145,10 +145,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         tvLastUpdated = findViewById(R.id.tv_last_updated_label);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         View toolbarMenuButton = toolbar.findViewById(R.id.btn_toolbar_menu);
         toolbarMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,12 +187,12 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        layoutUserUpload = (CardView)findViewById(R.id.layout_user_upload);
+        layoutUserUpload = findViewById(R.id.layout_user_upload);
 
 
 
 
-        RecyclerView categoryRecyclerView  = (RecyclerView)findViewById(R.id.category_recycler_view);
+        RecyclerView categoryRecyclerView  = findViewById(R.id.category_recycler_view);
         GridLayoutManager categoryGridLayoutManager = new GridLayoutManager(getApplicationContext(),
                 2);
         //Set Span Size here
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         categoryRecyclerView.setAdapter(new MainCategoryAdapter(CategoriesHolder.getCategories(),
                 R.layout.category_row, getApplicationContext(), drawerLayout));
 
-        RecyclerView navCategoryRecyclerView  = (RecyclerView)findViewById(R.id.nav_category_recycler_view);
+        RecyclerView navCategoryRecyclerView  = findViewById(R.id.nav_category_recycler_view);
         GridLayoutManager navCategoryGridLayoutManager = new GridLayoutManager(getApplicationContext(),
                 2);
         //Set Span Size here
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                 R.layout.category_row_small, getApplicationContext(), drawerLayout));
 
         RecyclerView otherOptionsRecyclerView  =
-                (RecyclerView)findViewById(R.id.other_options_recycler_view);
+                findViewById(R.id.other_options_recycler_view);
         GridLayoutManager otherOptionsGridLayoutManager = new GridLayoutManager(
                 getApplicationContext(), 2);
         otherOptionsRecyclerView.setLayoutManager(otherOptionsGridLayoutManager);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
         otherOptionsRecyclerView.setAdapter(new CategoryAdapter(OtherOptionsHolder.getOtherOptions(),
                 R.layout.category_row_small, getApplicationContext(), drawerLayout));
 
-        homeTopNewsRecyclerView = (RecyclerView)findViewById(R.id.home_top_recycler_view);
+        homeTopNewsRecyclerView = findViewById(R.id.home_top_recycler_view);
         homeTopNewsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // Binds cached home news if present; otherwise it starts a fetch that calls back into
         // setHomeNews.
@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatActivity {
                 warningCount++;
                 editor.putInt("app_update_warning_count", warningCount);
                 editor.apply();
-                CardView btnDownload = (CardView) layoutView.findViewById(R.id.btn_download);
-                CardView btnCancel = (CardView) layoutView.findViewById(R.id.btn_cancel);
+                CardView btnDownload = layoutView.findViewById(R.id.btn_download);
+                CardView btnCancel = layoutView.findViewById(R.id.btn_cancel);
                 // From the fourth showing on (counts 4, 5, ...), Cancel is hidden. Because the
                 // dialog is non-cancelable, Download is then the only control left. Showings 1 to
                 // 3 keep Cancel.
@@ -715,10 +715,10 @@ public class MainActivity extends AppCompatActivity {
             dialogBuilder.setView(layoutView);
             final AlertDialog dialog = dialogBuilder.create();
             dialog.show();
-            CardView btnYes = (CardView) layoutView.findViewById(R.id.btn_yes);
-            CardView btnNo = (CardView) layoutView.findViewById(R.id.btn_no);
+            CardView btnYes = layoutView.findViewById(R.id.btn_yes);
+            CardView btnNo = layoutView.findViewById(R.id.btn_no);
 
-            final LinearLayout linearLayout = (LinearLayout) layoutView.findViewById(R.id.exit_alert_layout);
+            final LinearLayout linearLayout = layoutView.findViewById(R.id.exit_alert_layout);
             // Posted so the banner is built after the dialog layout is attached. Any failure while
             // building it is swallowed, and the prompt works without an ad.
             linearLayout.post(new Runnable() {

@@ -70,7 +70,7 @@ public class OtherNewsActivity extends AppCompatActivity {
             tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>" + "યે સચ હૈ" + "</b>"));
         else if (getIntent().getStringExtra("newsType").equals("TantriSthaneThi"))
             tvToolbarTitle.setText(GetFromHtml.fromHtml("<b>" + "તંત્રી સ્થાને થી" + "</b>"));
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         layoutShareFavourite = findViewById(R.id.layout_share_favorite);

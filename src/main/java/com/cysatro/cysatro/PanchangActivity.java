@@ -41,7 +41,7 @@ public class PanchangActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_panchang);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.findViewById(R.id.btn_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,12 +50,12 @@ public class PanchangActivity extends AppCompatActivity {
             }
         });
 
-        contentLayout = (LinearLayout)findViewById(R.id.content_layout) ;
+        contentLayout = findViewById(R.id.content_layout) ;
 
         // The ad request is sent only when a connection exists. The AdView stays in its layout
         // visibility until onAdLoaded makes it visible.
         if (Internet.isConnected(getApplicationContext())) {
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdListener(new AdListener() {
                 public void onAdLoaded() {
@@ -65,18 +65,18 @@ public class PanchangActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        tvToolbarTitle = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
         tvToolbarTitle.setText(GetFromHtml.fromHtml(("<b>પંચાંગ</b>")));
 
         setSupportActionBar(toolbar);
 
-        layoutNoInternet = (LinearLayout)findViewById(R.id.no_internet_layout);
-        layoutNoData = (LinearLayout)findViewById(R.id.no_data_layout);
-        layoutLoading = (LinearLayout)findViewById(R.id.layout_loading);
+        layoutNoInternet = findViewById(R.id.no_internet_layout);
+        layoutNoData = findViewById(R.id.no_data_layout);
+        layoutLoading = findViewById(R.id.layout_loading);
 
         layoutLoading.setVisibility(View.VISIBLE);
 
-        textContent = (GujaratiTextView) findViewById(R.id.text_news_content);
+        textContent = findViewById(R.id.text_news_content);
         // Any stored value other than small, regular or large leaves the text size from the
         // layout.
         switch (getApplicationContext().getSharedPreferences("SettingsPreferences", Context.MODE_PRIVATE).getString("fontSize", "regular")) {
@@ -153,7 +153,7 @@ public class PanchangActivity extends AppCompatActivity {
 
                                 // The recommendation widget is fetched only once content is shown,
                                 // so failed loads never request it.
-                                final TaboolaWidget taboolaWidget = (TaboolaWidget) findViewById(R.id.taboola_widget);
+                                final TaboolaWidget taboolaWidget = findViewById(R.id.taboola_widget);
                                 taboolaWidget.setPageUrl("https://www.news.example/Panchang");
                                 taboolaWidget.setInterceptScroll(true);
                                 taboolaWidget.fetchContent();
@@ -251,7 +251,7 @@ public class PanchangActivity extends AppCompatActivity {
                             layoutNoData.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
 
-                            final TaboolaWidget taboolaWidget = (TaboolaWidget) findViewById(R.id.taboola_widget);
+                            final TaboolaWidget taboolaWidget = findViewById(R.id.taboola_widget);
                             taboolaWidget.setPageUrl("https://www.news.example/Panchang");
                             taboolaWidget.setInterceptScroll(true);
                             taboolaWidget.fetchContent();

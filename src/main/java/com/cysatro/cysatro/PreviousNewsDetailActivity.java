@@ -58,7 +58,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
 
         databaseHandler = new DatabaseHandler(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.findViewById(R.id.btn_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
             }
         });
 
-        GujaratiTextView tv_toolbar_title = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        GujaratiTextView tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
 
         // The "NewsType" extra must be present, because a switch on a null String throws
         // NullPointerException. A type not listed here leaves NumberOfNews at 0, so the pager
@@ -127,7 +127,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
         // throws NumberFormatException.
         NewsPosition = Integer.parseInt(getIntent().getStringExtra("Position"));
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The banner is shown only once an ad has loaded. If loading fails, its visibility stays
         // as the layout set it.
@@ -144,7 +144,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
         // as "Yes".
         if (preferences.getString("TutorialToShow", "Yes").equals("Yes")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View dialogLayout = getLayoutInflater().inflate(R.layout.tutorial_layout_layout, (ViewGroup) findViewById(R.id.layout_container));
+            View dialogLayout = getLayoutInflater().inflate(R.layout.tutorial_layout_layout, findViewById(R.id.layout_container));
             builder.setView(dialogLayout);
             final AlertDialog tutorialDialog = builder.create();
             // Because the dialog is not cancelable, the back key cannot dismiss it, so the close
@@ -152,7 +152,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
             tutorialDialog.setCancelable(false);
             tutorialDialog.show();
 
-            ImageView iv_close_popup = (ImageView) dialogLayout.findViewById(R.id.close_popup);
+            ImageView iv_close_popup = dialogLayout.findViewById(R.id.close_popup);
             iv_close_popup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -168,7 +168,7 @@ public class PreviousNewsDetailActivity extends YouTubeBaseActivity {
             });
         }
 
-        viewPager = (ViewPager) findViewById(R.id.newsViewPager);
+        viewPager = findViewById(R.id.newsViewPager);
         // Keeps one page on each side alive. For example, at position 5 only pages 4, 5 and 6 stay
         // attached.
         viewPager.setOffscreenPageLimit(1);

@@ -65,7 +65,7 @@ public class PreviousPhotoGalleryActivity extends AppCompatActivity {
             }
         });
 
-        GujaratiTextView tvPhotoGallery = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        GujaratiTextView tvPhotoGallery = findViewById(R.id.tv_toolbar_title);
         tvPhotoGallery.setText(GetFromHtml.fromHtml("<b>ફોટો ગેલેરી</b>"));
 
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,7 +73,7 @@ public class PreviousPhotoGalleryActivity extends AppCompatActivity {
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        viewPager = (ViewPager) findViewById(R.id.photoGalleryViewPager);
+        viewPager = findViewById(R.id.photoGalleryViewPager);
 
         // The banner ad is only requested when a connection exists at creation time. The offline
         // path never loads it, even after a later retry.
@@ -272,16 +272,16 @@ public class PreviousPhotoGalleryActivity extends AppCompatActivity {
 
 
 
-            tv_title = (GujaratiTextView) itemView.findViewById(R.id.tv_photo_gallery_title);
-            tv_content = (GujaratiTextView) itemView.findViewById(R.id.tv_photo_gallery_content);
-            ivGalleryPhoto = (ImageView) itemView.findViewById(R.id.photo_gallery_image);
-            tv_count_number = (GujaratiTextView) itemView.findViewById(R.id.tv_photo_count);
-            tv_date = (GujaratiTextView) itemView.findViewById(R.id.tv_photo_date);
+            tv_title = itemView.findViewById(R.id.tv_photo_gallery_title);
+            tv_content = itemView.findViewById(R.id.tv_photo_gallery_content);
+            ivGalleryPhoto = itemView.findViewById(R.id.photo_gallery_image);
+            tv_count_number = itemView.findViewById(R.id.tv_photo_count);
+            tv_date = itemView.findViewById(R.id.tv_photo_date);
 
-            photo_gallery_progress = (ProgressBar) itemView.findViewById(R.id.photo_gallery_progress);
-            final CardView cvPrevious = (CardView) itemView.findViewById(R.id.cv_previous);
-            CardView cvShare = (CardView) itemView.findViewById(R.id.cv_share);
-            CardView cvNext = (CardView) itemView.findViewById(R.id.cv_next);
+            photo_gallery_progress = itemView.findViewById(R.id.photo_gallery_progress);
+            final CardView cvPrevious = itemView.findViewById(R.id.cv_previous);
+            CardView cvShare = itemView.findViewById(R.id.cv_share);
+            CardView cvNext = itemView.findViewById(R.id.cv_next);
 
             // Both arrows are made visible first, and then the first and last pages hide the one
             // that has nowhere to go.

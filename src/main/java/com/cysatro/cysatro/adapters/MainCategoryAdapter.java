@@ -264,8 +264,8 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
         CategoryViewHolder(View view) {
             super(view);
-            tvTitle = (GujaratiTextView) view.findViewById(R.id.tv_title);
-            cvRowLayout = (CardView) view.findViewById(R.id.cv_row_layout);
+            tvTitle = view.findViewById(R.id.tv_title);
+            cvRowLayout = view.findViewById(R.id.cv_row_layout);
             defaultBackground = cvRowLayout.getBackground();
             defaultTextColors = tvTitle.getTextColors();
         }

@@ -240,15 +240,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         NewsItemViewHolder(View view) {
             super(view);
-            cvNewsRowLayout = (CardView) view.findViewById(R.id.news_row_layout);
+            cvNewsRowLayout = view.findViewById(R.id.news_row_layout);
 
-            newsSmallImageLayout = (FrameLayout) view.findViewById(R.id.news_small_image_layout);
-            ivNewsSmallImage = (ImageView) view.findViewById(R.id.iv_news_image_small);
+            newsSmallImageLayout = view.findViewById(R.id.news_small_image_layout);
+            ivNewsSmallImage = view.findViewById(R.id.iv_news_image_small);
 
-            tvNewsTitle = (GujaratiTextView) view.findViewById(R.id.tv_news_title);
-            tvNewsGredlineBelow = (GujaratiTextView) view.findViewById(R.id.tv_news_gredline_below);
+            tvNewsTitle = view.findViewById(R.id.tv_news_title);
+            tvNewsGredlineBelow = view.findViewById(R.id.tv_news_gredline_below);
 
-            ivVideoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
+            ivVideoIcon = view.findViewById(R.id.iv_video_icon);
         }
     }
 

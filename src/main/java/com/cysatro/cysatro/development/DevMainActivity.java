@@ -87,8 +87,8 @@ public class DevMainActivity extends AppCompatActivity {
 
                 final AlertDialog dialog = dialogBuilderPrompt.create();
                 dialog.show();
-                CardView btnYes = (CardView) dialogViewPrompt.findViewById(R.id.btn_yes);
-                CardView btnNo = (CardView) dialogViewPrompt.findViewById(R.id.btn_no);
+                CardView btnYes = dialogViewPrompt.findViewById(R.id.btn_yes);
+                CardView btnNo = dialogViewPrompt.findViewById(R.id.btn_no);
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -112,7 +112,7 @@ public class DevMainActivity extends AppCompatActivity {
         }
 
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
             //initializing drawer menu ui and item clicklistener
             toolbar.findViewById(R.id.btn_toolbar_menu).setOnClickListener(new View.OnClickListener() {
@@ -124,8 +124,8 @@ public class DevMainActivity extends AppCompatActivity {
             });
 
             setSupportActionBar(toolbar);
-            tvLastUpdated = (GujaratiTextView) findViewById(R.id.tv_last_updated_label);
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            tvLastUpdated = findViewById(R.id.tv_last_updated_label);
+            drawerLayout = findViewById(R.id.drawer_layout);
 
             final List categories = CategoriesHolder.getCategories();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -144,7 +144,7 @@ public class DevMainActivity extends AppCompatActivity {
             });
 
 
-            RecyclerView categoriesRecyclerView = (RecyclerView) findViewById(R.id.categories_recycler_view);
+            RecyclerView categoriesRecyclerView = findViewById(R.id.categories_recycler_view);
             categoriesRecyclerView.setLayoutManager(gridLayoutManager);
             categoriesRecyclerView.setHasFixedSize(true);
             categoriesRecyclerView.setNestedScrollingEnabled(false);
@@ -157,7 +157,7 @@ public class DevMainActivity extends AppCompatActivity {
             findViewById(R.id.categories_loader).setVisibility(View.GONE);
             categoriesRecyclerView.setVisibility(View.VISIBLE);
 
-            RecyclerView categoriesRecyclerViewNav = (RecyclerView) findViewById(R.id.nav_category_recycler_view);
+            RecyclerView categoriesRecyclerViewNav = findViewById(R.id.nav_category_recycler_view);
             GridLayoutManager gridLayoutManagerNav = new GridLayoutManager(getApplicationContext(), 2);
             gridLayoutManagerNav.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -182,7 +182,7 @@ public class DevMainActivity extends AppCompatActivity {
             findViewById(R.id.categories_loader_nav).setVisibility(View.GONE);
             categoriesRecyclerViewNav.setVisibility(View.VISIBLE);
 
-            RecyclerView otherOptionsRecyclerViewNav = (RecyclerView) findViewById(R.id.other_options_recycler_view);
+            RecyclerView otherOptionsRecyclerViewNav = findViewById(R.id.other_options_recycler_view);
             GridLayoutManager gridLayoutManagerOptions = new GridLayoutManager(getApplicationContext(), 2);
 
             otherOptionsRecyclerViewNav.setLayoutManager(gridLayoutManagerOptions);
@@ -211,7 +211,7 @@ public class DevMainActivity extends AppCompatActivity {
             // button has no listener.
             if (Internet.isConnected(getApplicationContext())) {
                 getLastUpdated();
-                final AdView adView = (AdView) findViewById(R.id.adView);
+                final AdView adView = findViewById(R.id.adView);
 
                 AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -288,10 +288,10 @@ public class DevMainActivity extends AppCompatActivity {
                                 final android.support.v7.app.AlertDialog dialog = dialogBuilderPrompt.create();
                                 dialog.show();
 
-                                final ImageView infoImage = (ImageView) dialogViewPrompt.findViewById(R.id.info_image);
-                                ImageView closeImage = (ImageView) dialogViewPrompt.findViewById(R.id.close_popup);
-                                final ProgressBar imageLoadingView = (ProgressBar) dialogViewPrompt.findViewById(R.id.image_loading_view);
-                                GujaratiTextView tvInfoTitle = (GujaratiTextView) dialogViewPrompt.findViewById(R.id.text_info_title);
+                                final ImageView infoImage = dialogViewPrompt.findViewById(R.id.info_image);
+                                ImageView closeImage = dialogViewPrompt.findViewById(R.id.close_popup);
+                                final ProgressBar imageLoadingView = dialogViewPrompt.findViewById(R.id.image_loading_view);
+                                GujaratiTextView tvInfoTitle = dialogViewPrompt.findViewById(R.id.text_info_title);
 
                                 closeImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -428,9 +428,9 @@ public class DevMainActivity extends AppCompatActivity {
 
             final AlertDialog dialog = dialogBuilderPrompt.create();
             dialog.show();
-            CardView btnYes = (CardView) dialogViewPrompt.findViewById(R.id.btn_yes);
-            CardView btnNo = (CardView) dialogViewPrompt.findViewById(R.id.btn_no);
-            final LinearLayout linearLayout = (LinearLayout) dialogViewPrompt.findViewById(R.id.exit_alert_layout);
+            CardView btnYes = dialogViewPrompt.findViewById(R.id.btn_yes);
+            CardView btnNo = dialogViewPrompt.findViewById(R.id.btn_no);
+            final LinearLayout linearLayout = dialogViewPrompt.findViewById(R.id.exit_alert_layout);
             // Ad creation is posted to the dialog's layout, so it runs after the current message.
             // The banner is added at index 0, above the layout's existing children, and stays GONE
             // until an ad loads.
@@ -513,14 +513,14 @@ public class DevMainActivity extends AppCompatActivity {
      */
     private void getHomeNewsItem() {
 
-        final CardView homeNewsItemCard = (CardView) findViewById(R.id.home_news_item_card);
-        final LinearLayout scrollingLayout = (LinearLayout) findViewById(R.id.scrolling_layout);
+        final CardView homeNewsItemCard = findViewById(R.id.home_news_item_card);
+        final LinearLayout scrollingLayout = findViewById(R.id.scrolling_layout);
 
-        final FrameLayout newsSmallImageLayout = (FrameLayout) findViewById(R.id.news_small_image_layout);
-        final ImageView ivNewsSmallImage = (ImageView) findViewById(R.id.iv_news_image_small);
-        final ImageView ivVideoIcon = (ImageView) findViewById(R.id.iv_video_icon);
-        final GujaratiTextView tvNewsTitle = (GujaratiTextView) findViewById(R.id.tv_news_title);
-        final GujaratiTextView tvNewsGredlineBelow = (GujaratiTextView) findViewById(R.id.tv_news_gredline_below);
+        final FrameLayout newsSmallImageLayout = findViewById(R.id.news_small_image_layout);
+        final ImageView ivNewsSmallImage = findViewById(R.id.iv_news_image_small);
+        final ImageView ivVideoIcon = findViewById(R.id.iv_video_icon);
+        final GujaratiTextView tvNewsTitle = findViewById(R.id.tv_news_title);
+        final GujaratiTextView tvNewsGredlineBelow = findViewById(R.id.tv_news_gredline_below);
 
         NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
         Call<NewsResponseModel> call = networkService.getHomeMainNews();
@@ -784,9 +784,9 @@ public class DevMainActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
                     dialog.show();
 
-                    CardView btnYes = (CardView) dialogViewPrompt.findViewById(R.id.btn_download);
-                    CardView btnNo = (CardView) dialogViewPrompt.findViewById(R.id.btn_cancel);
-                    final GujaratiCheckBox checkShowAgain = (GujaratiCheckBox) dialogViewPrompt.findViewById(R.id.checkbox_show_again);
+                    CardView btnYes = dialogViewPrompt.findViewById(R.id.btn_download);
+                    CardView btnNo = dialogViewPrompt.findViewById(R.id.btn_cancel);
+                    final GujaratiCheckBox checkShowAgain = dialogViewPrompt.findViewById(R.id.checkbox_show_again);
 
                     btnYes.setOnClickListener(new View.OnClickListener() {
                         @Override

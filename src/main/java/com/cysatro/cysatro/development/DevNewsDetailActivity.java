@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cysatro.cysatro.R;
@@ -45,7 +44,7 @@ public class DevNewsDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dev_news_detail);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar's own back view behaves like the system back key.
         View ivBack = toolbar.findViewById(R.id.btn_toolbar_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +54,7 @@ public class DevNewsDetailActivity extends AppCompatActivity {
             }
         });
 
-        tvToolbarTitle = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
 
         // The "TutorialToShow" flag in the private "Session" preferences defaults to "Yes". The
         // tutorial therefore appears on every open until the user closes it once with the close
@@ -65,14 +64,14 @@ public class DevNewsDetailActivity extends AppCompatActivity {
         tutorialToShow = sp.getString("TutorialToShow", "Yes");
         if (tutorialToShow.equals("Yes")){
             final AlertDialog.Builder builder = new AlertDialog.Builder(DevNewsDetailActivity.this);
-            View dialogView = getLayoutInflater().inflate(R.layout.tutorial_layout_layout, (ViewGroup) findViewById(R.id.layout_container));
+            View dialogView = getLayoutInflater().inflate(R.layout.tutorial_layout_layout, findViewById(R.id.layout_container));
             builder.setView(dialogView);
             final AlertDialog dialog = builder.create();
             // The dialog cannot be dismissed with back or an outside touch. This leaves the close
             // button as the only way out, and it is also the only path that stores "No".
             dialog.setCancelable(false);
             dialog.show();
-            final ImageView closePopUp = (ImageView) dialogView.findViewById(R.id.close_popup);
+            final ImageView closePopUp = dialogView.findViewById(R.id.close_popup);
             closePopUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -87,7 +86,7 @@ public class DevNewsDetailActivity extends AppCompatActivity {
             });
         }
 
-        viewPager = (ViewPager) findViewById(R.id.news_view_pager);
+        viewPager = findViewById(R.id.news_view_pager);
         // The adapter is attached while still empty. setupViewPager adds the pages afterwards and
         // then calls notifyDataSetChanged.
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -99,7 +98,7 @@ public class DevNewsDetailActivity extends AppCompatActivity {
         // An ad is requested only when Internet.isConnected reports a connection at creation time.
         // If there is no connection, no request is made and the AdView is left as laid out.
         if (Internet.isConnected(getApplicationContext())) {
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 

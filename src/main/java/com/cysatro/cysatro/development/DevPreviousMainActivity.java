@@ -50,11 +50,11 @@ public class DevPreviousMainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_dev_previous_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        tvToolbarTitle = (GujaratiTextView) findViewById(R.id.tv_toolbar_title);
+        tvToolbarTitle = findViewById(R.id.tv_toolbar_title);
 
-        ImageView changeNewsDate = (ImageView) toolbar.findViewById(R.id.iv_change_date);
+        ImageView changeNewsDate = toolbar.findViewById(R.id.iv_change_date);
 
         changeNewsDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class DevPreviousMainActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.categories_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.categories_recycler_view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
 
@@ -168,7 +168,7 @@ public class DevPreviousMainActivity extends AppCompatActivity {
                     // Without a connection the title still changes, but nothing is fetched and no
                     // message is shown.
                     if (Internet.isConnected(getApplicationContext())) {
-                        TaboolaWidget taboolaWidget = (TaboolaWidget) findViewById(R.id.taboola_widget);
+                        TaboolaWidget taboolaWidget = findViewById(R.id.taboola_widget);
 
                         taboolaWidget.fetchContent();
 
@@ -210,13 +210,13 @@ public class DevPreviousMainActivity extends AppCompatActivity {
      */
     private void getHomeNewsItem() {
 
-        final CardView cvHomeNewsItem = (CardView) findViewById(R.id.home_news_item_card);
-        final LinearLayout scrollingLayout = (LinearLayout) findViewById(R.id.scrolling_layout);
-        final FrameLayout newsSmallImageLayout = (FrameLayout) findViewById(R.id.news_small_image_layout);
-        final ImageView ivNewsSmallImage = (ImageView) findViewById(R.id.iv_news_image_small);
-        final ImageView videoIcon = (ImageView) findViewById(R.id.iv_video_icon);
-        final GujaratiTextView tvNewsTitle = (GujaratiTextView) findViewById(R.id.tv_news_title);
-        final GujaratiTextView tvNewsGredlineBelow = (GujaratiTextView) findViewById(R.id.tv_news_gredline_below);
+        final CardView cvHomeNewsItem = findViewById(R.id.home_news_item_card);
+        final LinearLayout scrollingLayout = findViewById(R.id.scrolling_layout);
+        final FrameLayout newsSmallImageLayout = findViewById(R.id.news_small_image_layout);
+        final ImageView ivNewsSmallImage = findViewById(R.id.iv_news_image_small);
+        final ImageView videoIcon = findViewById(R.id.iv_video_icon);
+        final GujaratiTextView tvNewsTitle = findViewById(R.id.tv_news_title);
+        final GujaratiTextView tvNewsGredlineBelow = findViewById(R.id.tv_news_gredline_below);
 
         NetworkService networkService = NetworkClient.getClient().create(NetworkService.class);
         final String requestedDate = DevPreviousNewsHolder.previousNewsDate;

@@ -111,9 +111,9 @@ public class NewsDetailFragment extends Fragment {
                 setHtml(view.findViewById(R.id.tv_news_date), news.getNewsDate(), false);
                 setHtml(view.findViewById(R.id.tv_news_content_1), news.getNewsContent(), false);
                 setHtml(view.findViewById(R.id.tv_news_content_2), news.getNewsContent2(), false);
-                loadImage(context, (ImageView) view.findViewById(R.id.news_image), news.getNewsContentImage1());
-                loadImage(context, (ImageView) view.findViewById(R.id.news_image2), news.getNewsContentImage2());
-                showVideoThumbnail(context, view.findViewById(R.id.layout_facebook_video_view), (ImageView) view.findViewById(R.id.iv_fb_video_thumbnail),
+                loadImage(context, view.findViewById(R.id.news_image), news.getNewsContentImage1());
+                loadImage(context, view.findViewById(R.id.news_image2), news.getNewsContentImage2());
+                showVideoThumbnail(context, view.findViewById(R.id.layout_facebook_video_view), view.findViewById(R.id.iv_fb_video_thumbnail),
                         news.getNewsVideo(), news.getNewsVideoType(), news.getNewsContentImage1());
 
                 DisplayingNews displayingNews = new DisplayingNews();
@@ -224,8 +224,8 @@ public class NewsDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!databaseHandler.checkFavorite(news.getNewsId(), news.getNewsType())) {
-                    news.setImage(toBase64((ImageView) root.findViewById(R.id.news_image)));
-                    news.setImage2(toBase64((ImageView) root.findViewById(R.id.news_image2)));
+                    news.setImage(toBase64(root.findViewById(R.id.news_image)));
+                    news.setImage2(toBase64(root.findViewById(R.id.news_image2)));
                     databaseHandler.addFavorite(news);
                     ivFavorite.setImageResource(R.drawable.ic_favorite_white_48dp);
                 } else {

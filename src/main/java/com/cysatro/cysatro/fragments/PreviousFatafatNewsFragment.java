@@ -61,13 +61,13 @@ public class PreviousFatafatNewsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_fatafat_news, container, false);
         viewItem = v;
 
-        layoutNoInternet = (LinearLayout)v.findViewById(R.id.no_internet_layout);
-        layoutNoData = (LinearLayout)v.findViewById(R.id.no_data_layout);
-        layoutLoading = (LinearLayout)v.findViewById(R.id.layout_loading);
+        layoutNoInternet = v.findViewById(R.id.no_internet_layout);
+        layoutNoData = v.findViewById(R.id.no_data_layout);
+        layoutLoading = v.findViewById(R.id.layout_loading);
         layoutLoading.setVisibility(View.VISIBLE);
 
         mRecyclerView = null;
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.news_recycler_view);
+        mRecyclerView = v.findViewById(R.id.news_recycler_view);
 
         mRecyclerView.setHasFixedSize(true);
 
@@ -77,7 +77,7 @@ public class PreviousFatafatNewsFragment extends Fragment {
         // The list starts no nested scroll of its own, which leaves scrolling to its parent.
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        taboola = (TaboolaWidget) v.findViewById(R.id.taboola_widget);
+        taboola = v.findViewById(R.id.taboola_widget);
 
 
         // The fragment and its fields can outlive its view, so a rebuilt view reuses the existing

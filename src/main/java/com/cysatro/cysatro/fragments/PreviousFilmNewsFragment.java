@@ -57,12 +57,12 @@ public class PreviousFilmNewsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_main_news, container, false);
         viewItem = v;
 
-        layoutNoInternet = (LinearLayout)v.findViewById(R.id.no_internet_layout);
-        layoutNoData = (LinearLayout)v.findViewById(R.id.no_data_layout);
-        layoutLoading = (LinearLayout)v.findViewById(R.id.layout_loading);
+        layoutNoInternet = v.findViewById(R.id.no_internet_layout);
+        layoutNoData = v.findViewById(R.id.no_data_layout);
+        layoutLoading = v.findViewById(R.id.layout_loading);
 
         mRecyclerView = null;
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.news_recycler_view);
+        mRecyclerView = v.findViewById(R.id.news_recycler_view);
 
         mRecyclerView.setHasFixedSize(true);
 
@@ -71,7 +71,7 @@ public class PreviousFilmNewsFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        taboola = (TaboolaWidget) v.findViewById(R.id.taboola_widget);
+        taboola = v.findViewById(R.id.taboola_widget);
 
         // The fragment can outlive its view, so a rebuilt view reuses the existing adapter and
         // placeholders. The list is not rebuilt and no ads are requested again.

@@ -69,7 +69,7 @@ public class PreviousSaurashtraKutchhFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        taboola = (TaboolaWidget)view.findViewById(R.id.taboola_widget);
+        taboola = view.findViewById(R.id.taboola_widget);
 
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);

@@ -76,7 +76,7 @@ public class RajkotNewsFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        taboola = (TaboolaWidget)view.findViewById(R.id.taboola_widget);
+        taboola = view.findViewById(R.id.taboola_widget);
 
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
