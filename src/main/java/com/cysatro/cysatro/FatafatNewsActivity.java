@@ -430,11 +430,7 @@ public class FatafatNewsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

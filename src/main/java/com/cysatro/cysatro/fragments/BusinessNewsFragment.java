@@ -284,11 +284,7 @@ public class BusinessNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

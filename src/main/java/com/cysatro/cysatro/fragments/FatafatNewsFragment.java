@@ -358,11 +358,7 @@ public class FatafatNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

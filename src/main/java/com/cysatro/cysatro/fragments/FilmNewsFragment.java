@@ -112,7 +112,7 @@ public class FilmNewsFragment extends Fragment {
             if (NewsHolder.isFilmNewsLoaded) {
 
                 // Cleared so a rebuild does not duplicate the items.
-                destroyAdViews();
+                NewsHolder.destroyBannerAds(mRecyclerViewItems);
                 mRecyclerViewItems.clear();
 
                 for (int i = 0; i < NewsHolder.filmNews.size(); i++) {
@@ -310,16 +310,8 @@ public class FilmNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        destroyAdViews();
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
-    }
-
-    private void destroyAdViews() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
     }
 
     private void setNoInternetLayout() {

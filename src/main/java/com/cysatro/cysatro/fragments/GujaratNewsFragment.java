@@ -323,11 +323,7 @@ public class GujaratNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

@@ -322,11 +322,7 @@ public class InternationalNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

@@ -17,6 +17,7 @@ import com.cysatro.cysatro.models.FatafatNewsResponseModel;
 import com.cysatro.cysatro.network.NetworkClient;
 import com.cysatro.cysatro.network.NetworkService;
 import com.cysatro.cysatro.utils.Internet;
+import com.cysatro.cysatro.utils.NewsHolder;
 import com.cysatro.cysatro.utils.PreviousNewsHolder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -350,11 +351,7 @@ public class PreviousFatafatNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

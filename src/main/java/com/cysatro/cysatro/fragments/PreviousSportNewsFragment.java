@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.cysatro.cysatro.R;
 import com.cysatro.cysatro.adapters.PreviousNewsAdapter;
+import com.cysatro.cysatro.utils.NewsHolder;
 import com.cysatro.cysatro.utils.PreviousNewsHolder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -197,11 +198,7 @@ public class PreviousSportNewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Object item : mRecyclerViewItems) {
-            if (item instanceof AdView) {
-                ((AdView) item).destroy();
-            }
-        }
+        NewsHolder.destroyBannerAds(mRecyclerViewItems);
         super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import com.cysatro.cysatro.models.FatafatNewsModel;
 import com.cysatro.cysatro.models.NewsModel;
 import com.cysatro.cysatro.models.PhotoGalleryModel;
 import com.cysatro.cysatro.models.VideoNewsModel;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,17 @@ public class NewsHolder {
     public static boolean cancelPostRunnable;
 
     public static final int ITEMS_PER_AD = 200;
+
+    /**
+     * Destroys the banner AdViews that a news list keeps among its items, when its screen goes.
+     */
+    public static void destroyBannerAds(List<Object> items) {
+        for (Object item : items) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+    }
 
     /**
      * Lists are emptied in place, not replaced, so anything holding one of these references sees
