@@ -182,7 +182,8 @@ public class AkilaOtherPagesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<AkilaOtherPagesResponseModel> call, @NonNull Throwable t) {
-                // A transport failure hides the spinner and shows the no-internet layout with retry.
+                // A transport failure hides the spinner and shows the no-internet layout with
+                // retry.
                 loadingView.setVisibility(View.GONE);
                 setNoInternetLayout();
             }

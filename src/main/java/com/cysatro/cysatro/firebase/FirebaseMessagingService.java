@@ -68,8 +68,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     /**
      * Draws at most the first 58 characters of text, followed by "...", centred on a mutable copy
-     * of the drawable backgroundResId, in the asset font shruti_regular.ttf. It returns that copy. Every
-     * call decodes, copies and draws afresh; nothing is cached.
+     * of the drawable backgroundResId, in the asset font shruti_regular.ttf. It returns that copy.
+     * Every call decodes, copies and draws afresh; nothing is cached.
      */
     public Bitmap drawMultilineTextToBitmap(Context context,
                                             int backgroundResId, String text) {
@@ -285,10 +285,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // below is all it is used for.
                                             Random random = new Random();
 
-                                            // notificationId is in 0..99. It serves as both the PendingIntent
-                                            // request code and the notification id. Two messages
-                                            // that draw the same notificationId share a notification id, so the
-                                            // later one replaces the earlier one in the shade.
+                                            // notificationId is in 0..99. It serves as both the
+                                            // PendingIntent request code and the notification id.
+                                            // Two messages that draw the same notificationId share
+                                            // a notification id, so the later one replaces the
+                                            // earlier one in the shade.
                                             int notificationId = random.nextInt(100);
 
                                             // The layout is inflated by the system, not by this
@@ -317,10 +318,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             // FLAG_ACTIVITY_NEW_TASK.
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // FLAG_UPDATE_CURRENT: if a PendingIntent with request
-                                            // code notificationId and a matching intent already exists, its
-                                            // extras are overwritten with these. A tap on a
-                                            // notification with that code then opens the newest
-                                            // payload.
+                                            // code notificationId and a matching intent already
+                                            // exists, its extras are overwritten with these. A tap
+                                            // on a notification with that code then opens the
+                                            // newest payload.
                                             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // setContent replaces the standard layout with
                                             // remoteViews. No content title or text is set, so the
@@ -355,7 +356,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                                             if (notificationManager != null) {
                                                 // A later notify or cancel would have to use the
-                                                // same id notificationId to update or remove this entry.
+                                                // same id notificationId to update or remove this
+                                                // entry.
                                                 notificationManager.notify(notificationId, notification);
                                             }
                                             // Stops after the first enabled row, so duplicate rows
@@ -1015,9 +1017,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        // notificationId in 0..99 is both the request code and the notification
-                                        // id. A repeated value replaces the notification already
-                                        // shown under it.
+                                        // notificationId in 0..99 is both the request code and the
+                                        // notification id. A repeated value replaces the
+                                        // notification already shown under it.
                                         int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
@@ -1775,8 +1777,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                             Random random = new Random();
 
-                                            // notificationId in 0..99 serves as request code and notification
-                                            // id; a repeated notificationId replaces the earlier notification.
+                                            // notificationId in 0..99 serves as request code and
+                                            // notification id; a repeated notificationId replaces
+                                            // the earlier notification.
                                             int notificationId = random.nextInt(100);
 
                                             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
@@ -1842,7 +1845,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                 // is allowed. It comes before notify so the channel
                                                 // exists when the notification is posted.
                                                 notificationManager.createNotificationChannel(notificationChannel);
-                                                // Posted under id notificationId in the shared channel.
+                                                // Posted under id notificationId in the shared
+                                                // channel.
                                                 notificationManager.notify(notificationId, notification);
                                             }
                                             // Stops after the first enabled row.
@@ -2568,8 +2572,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                             && notificationSettingModelList.get(i).getNotificationFlag().equals("1")) {
                                         Random random = new Random();
 
-                                        // notificationId in 0..99 serves as request code and notification id; a
-                                        // repeated notificationId replaces the earlier notification.
+                                        // notificationId in 0..99 serves as request code and
+                                        // notification id; a repeated notificationId replaces the
+                                        // earlier notification.
                                         int notificationId = random.nextInt(100);
 
                                         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),

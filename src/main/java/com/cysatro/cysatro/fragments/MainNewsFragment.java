@@ -175,9 +175,9 @@ public class MainNewsFragment extends Fragment {
     }
 
     /**
-     * Loads banners one at a time. The slot at index + NewsHolder.ITEMS_PER_AD is requested only after the current one
-     * loads or fails. The chain ends once index reaches the list size, and any exception ends it
-     * silently.
+     * Loads banners one at a time. The slot at index + NewsHolder.ITEMS_PER_AD is requested only
+     * after the current one loads or fails. The chain ends once index reaches the list size, and
+     * any exception ends it silently.
      */
     private void loadBannerAd(final int index) {
         try {

@@ -65,7 +65,8 @@ public class PreviousNriNewsFragment extends Fragment {
         //Taboola
         taboola = viewItem.findViewById(R.id.taboola_widget);
 
-        // A rebuilt view gets the old adapter back, and Taboola is fetched again into the new widget.
+        // A rebuilt view gets the old adapter back, and Taboola is fetched again into the new
+        // widget.
         if (isAdapterSet) {
             mRecyclerView.setAdapter(adapter);
             isAdapterSet = true;

@@ -157,8 +157,8 @@ public class PreviousSportNewsFragment extends Fragment {
     }
 
     /**
-     * Loads ads one at a time. The request for index + PreviousNewsHolder.ITEMS_PER_AD is sent only after this one loads or
-     * fails, and the chain stops once the index reaches the list size.
+     * Loads ads one at a time. The request for index + PreviousNewsHolder.ITEMS_PER_AD is sent only
+     * after this one loads or fails, and the chain stops once the index reaches the list size.
      */
     private void loadBannerAd(final int index) {
         try {

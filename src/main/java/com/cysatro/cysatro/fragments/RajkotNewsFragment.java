@@ -170,8 +170,8 @@ public class RajkotNewsFragment extends Fragment {
     }
 
     /**
-     * Loads ads one at a time. The request for index + NewsHolder.ITEMS_PER_AD is sent only after this one loads or
-     * fails, and the chain stops once the index reaches the list size.
+     * Loads ads one at a time. The request for index + NewsHolder.ITEMS_PER_AD is sent only after
+     * this one loads or fails, and the chain stops once the index reaches the list size.
      */
     private void loadBannerAd(final int index) {
         try {
