@@ -924,8 +924,8 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                 try {
                     imageFile.createNewFile();
                     FileOutputStream fout = new FileOutputStream(imageFile);
-                    // JPEG at quality 80. If writing fails, the error is only printed and file2 is
-                    // still set to this path.
+                    // JPEG at quality 80. If writing fails, the method returns as when the folder
+                    // cannot be created.
                     try {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
                     } finally {
@@ -933,6 +933,7 @@ public class AddNewsJournalismActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // The thumbnail is uploaded in file2 alongside the video in file1.

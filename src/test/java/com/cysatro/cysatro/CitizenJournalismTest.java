@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -186,6 +187,49 @@ public class CitizenJournalismTest {
         assertEquals(1, media.getChildCount());
         media.getChildAt(0).performClick();
         assertTrue(shadowOf(list).getNextStartedActivity().getData().toString().endsWith(sent.get("file1")));
+    }
+
+    @Test
+    public void aPhotoOrVideoThatCannotBeSavedToStorageIsStillUploaded() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Akila News");
+        File images = new File(folder, "Images");
+        File thumbnails = new File(folder, "Thumbnails");
+        deleteTree(folder);
+        folder.mkdirs();
+        // files where the output folders should be: nothing can be written there
+        assertTrue(images.createNewFile() && thumbnails.createNewFile());
+        try {
+            int before = server.posted("Upload/User_upload").size();
+            Activity form = form("Asha", "asha@example.com", "9000000000", "Gujarat", "Rajkot", "Rain.");
+            pickPhoto(form, Color.RED);
+            form.findViewById(R.id.cv_submit_nj).performClick();
+            waitUntil(() -> form.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
+            assertTrue(text(form).contains("આભાર, અપલોડ સફળતાપૂર્વક પૂર્ણ થયું છે"));
+            String photo = server.posted("Upload/User_upload").get(before).get("file1");
+            assertTrue(photo.endsWith(".png") && new File("target/server-uploads", photo).length() > 0);
+
+            File clip = new File(app.getCacheDir(), "clip.mp4");
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            }
+            Activity videoForm = form("Ravi", "ravi@example.com", "9000000001", "Gujarat", "Surat", "Flood video.");
+            pick(videoForm, R.id.cv_add_video, clip);
+            videoForm.findViewById(R.id.cv_submit_nj).performClick();
+            waitUntil(() -> videoForm.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
+            assertTrue(text(videoForm).contains("આભાર, અપલોડ સફળતાપૂર્વક પૂર્ણ થયું છે"));
+            Map<String, String> sent = server.posted("Upload/User_upload").get(before + 1);
+            assertTrue(sent.get("file1").endsWith(".mp4"));
+            assertNull(sent.get("file2"));
+        } finally {
+            images.delete();
+            thumbnails.delete();
+        }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
     }
 
     @Test

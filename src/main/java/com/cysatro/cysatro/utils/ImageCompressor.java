@@ -133,6 +133,7 @@ public class ImageCompressor {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            return filePath;
         } finally {
             if (out != null) {
                 try {
