@@ -126,6 +126,15 @@ public class CitizenJournalismTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.picker" + file.getPath())));
     }
 
+    /** An eight-byte MP4 header, enough for the picker and the upload. */
+    private File clip() throws Exception {
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        return clip;
+    }
+
     private static Activity cjList(String isPreviousNews) {
         Activity list = Screens.start(CJNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CJNewsActivity.class)
                 .putExtra("isPreviousNews", isPreviousNews).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -163,13 +172,9 @@ public class CitizenJournalismTest {
     @Test
     public void aVideoIsUploadedWithItsThumbnailAndPlaysFromTheList() throws Exception {
         int before = server.posted("Upload/User_upload").size();
-        File clip = new File(app.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
         Activity form = form("Ravi", "ravi@example.com", "9000000001", "Gujarat", "Surat", "Flood video.");
         for (int colour : new int[]{Color.RED, Color.GREEN, Color.BLUE}) pickPhoto(form, colour);
-        pick(form, R.id.cv_add_video, clip);
+        pick(form, R.id.cv_add_video, clip());
         // backing out of the photo picker afterwards keeps the video alone
         form.findViewById(R.id.cv_add_image).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
@@ -192,44 +197,26 @@ public class CitizenJournalismTest {
     @Test
     public void aPhotoOrVideoThatCannotBeSavedToStorageIsStillUploaded() throws Exception {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Akila News");
-        File images = new File(folder, "Images");
-        File thumbnails = new File(folder, "Thumbnails");
-        deleteTree(folder);
         folder.mkdirs();
         // files where the output folders should be: nothing can be written there
-        assertTrue(images.createNewFile() && thumbnails.createNewFile());
-        try {
-            int before = server.posted("Upload/User_upload").size();
-            Activity form = form("Asha", "asha@example.com", "9000000000", "Gujarat", "Rajkot", "Rain.");
-            pickPhoto(form, Color.RED);
-            form.findViewById(R.id.cv_submit_nj).performClick();
-            waitUntil(() -> form.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
-            assertTrue(text(form).contains("આભાર, અપલોડ સફળતાપૂર્વક પૂર્ણ થયું છે"));
-            String photo = server.posted("Upload/User_upload").get(before).get("file1");
-            assertTrue(photo.endsWith(".png") && new File("target/server-uploads", photo).length() > 0);
+        assertTrue(new File(folder, "Images").createNewFile() && new File(folder, "Thumbnails").createNewFile());
+        int before = server.posted("Upload/User_upload").size();
+        Activity form = form("Asha", "asha@example.com", "9000000000", "Gujarat", "Rajkot", "Rain.");
+        pickPhoto(form, Color.RED);
+        form.findViewById(R.id.cv_submit_nj).performClick();
+        waitUntil(() -> form.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
+        assertTrue(text(form).contains("આભાર, અપલોડ સફળતાપૂર્વક પૂર્ણ થયું છે"));
+        String photo = server.posted("Upload/User_upload").get(before).get("file1");
+        assertTrue(photo.endsWith(".png") && new File("target/server-uploads", photo).length() > 0);
 
-            File clip = new File(app.getCacheDir(), "clip.mp4");
-            try (FileOutputStream out = new FileOutputStream(clip)) {
-                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-            }
-            Activity videoForm = form("Ravi", "ravi@example.com", "9000000001", "Gujarat", "Surat", "Flood video.");
-            pick(videoForm, R.id.cv_add_video, clip);
-            videoForm.findViewById(R.id.cv_submit_nj).performClick();
-            waitUntil(() -> videoForm.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
-            assertTrue(text(videoForm).contains("આભાર, અપલોડ સફળતાપૂર્વક પૂર્ણ થયું છે"));
-            Map<String, String> sent = server.posted("Upload/User_upload").get(before + 1);
-            assertTrue(sent.get("file1").endsWith(".mp4"));
-            assertNull(sent.get("file2"));
-        } finally {
-            images.delete();
-            thumbnails.delete();
-        }
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) deleteTree(child);
-        file.delete();
+        Activity videoForm = form("Ravi", "ravi@example.com", "9000000001", "Gujarat", "Surat", "Flood video.");
+        pick(videoForm, R.id.cv_add_video, clip());
+        videoForm.findViewById(R.id.cv_submit_nj).performClick();
+        waitUntil(() -> videoForm.findViewById(R.id.after_upload_layout).getVisibility() == View.VISIBLE);
+        assertTrue(text(videoForm).contains("આભાર, અપલોડ સફળતાપૂર્વક પૂર્ણ થયું છે"));
+        Map<String, String> sent = server.posted("Upload/User_upload").get(before + 1);
+        assertTrue(sent.get("file1").endsWith(".mp4"));
+        assertNull(sent.get("file2"));
     }
 
     @Test
